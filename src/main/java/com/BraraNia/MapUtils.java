@@ -1,0 +1,160 @@
+package com.BraraNia;
+
+import android.graphics.Point;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.OverlayItem;
+import com.baidu.mapapi.Projection;
+
+import java.util.List;
+
+/**
+ * Map工具类
+ */
+public class MapUtils {
+
+	/**
+	 * 缩放地图使得所有Overlay在视野范围内
+	 * 
+	 * @param locations
+	 *            Overlay列表
+	 * @param m
+	 *            地图mapview
+	 * @param padding
+	 *            内边矩
+	 */
+	public static int ZoomToAllVisible(List<OverlayItem> locations,
+			MapView m, int padding) {
+		if (locations.size() != 1) {
+
+			// Zoom starts at level 21 and drops one level at a time. The loop ends only once
+			// isAllInMap is true. An empty list passes at once, so the zoom stays at 21 and the
+			// map is not moved.
+			m.getController().setZoom(21);
+			//缩放到合适地图等级，
+			while (!isAllInMap(m, locations, m.getWidth(), m.getHeight(),
+							padding)) {
+				int i = m.getZoomLevel() - 1;
+
+				m.getController().setZoom(i);// 逐级缩小
+
+			}
+			// 设置缩放为地图中心
+			GeoPoint b = GetCenterPoint(locations, m);
+
+			if (b != null) {
+				m.getController().setCenter(b);// 移动到中心
+
+			}
+		} else {
+			System.out.println("只有一个点时容易过分放大，只放大到适当级就可以了");
+			// A single point would fit even at the closest level, so a fixed level 15 is used.
+			m.getController().setZoom(15);	
+			// 设置缩放为地图中心
+			GeoPoint b = GetCenterPoint(locations, m);
+
+			if (b != null) {
+				m.getController().setCenter(b);// 移动到中心
+			}
+
+		}
+		return m.getZoomLevel();// 返回地图级别
+	}
+
+	/**
+	 * 获取地图上所有Overlay的中点
+	 * 
+	 * @param locations
+	 *            Overlay列表
+	 * @param m
+	 *            地图mapview
+	 * @return 中点，列表为空时返回null
+	 */	
+	public static GeoPoint GetCenterPoint(List<OverlayItem> locations,
+			MapView m) {
+		if (locations.size() > 0) {
+			Point p1 = new Point();
+			Point p2 = new Point();
+			Projection pj = m.getProjection();
+			/**
+			 * 第一个点的屏幕坐标
+			 */
+			Point temp = new Point();
+			GeoPoint gp = locations.get(0).getPoint();
+			pj.toPixels(gp, temp);// 将地理坐标转化为屏幕坐标
+			/** 以第一个点作为初始值 */
+			MapUtils.CopyPoint(temp, p1);
+			MapUtils.CopyPoint(temp, p2);
+			/** 查找x最大的点和y最小的点 */
+			for (int i = 0; i < locations.size(); i++) {
+				GeoPoint gpp = locations.get(i).getPoint();
+				temp = new Point();
+				pj.toPixels(gpp, temp);// 将地理坐标转化为屏幕坐标
+
+				// p1 ends as the point with the largest x and p2 as the one with the smallest y,
+				// and the center is their midpoint. For example, (10,20), (40,50) and (30,80) give
+				// a center of (25,35).
+				if (temp.x > p1.x)
+					MapUtils.CopyPoint(temp, p1);
+				if (temp.y < p2.y)
+					MapUtils.CopyPoint(temp, p2);
+			}
+			Point center = new Point();
+			// Integer division truncates odd sums.
+			center.x = (p1.x + p2.x) / 2;
+			center.y = (p1.y + p2.y) / 2;
+			// 将屏幕中心坐标转化为实际地图坐标
+			return pj.fromPixels(center.x, center.y);
+		}
+		return null;
+	}
+
+	/**
+	 * Copies from the first argument into the second.
+	 */
+	public static void CopyPoint(Point p1, Point p2) {
+		p2.x = p1.x;
+		p2.y = p1.y;
+	}
+
+	/**
+	 * 判断地图上所有Overlay是否在屏幕范围内
+	 * 
+	 * @param m
+	 *            地图mapview
+	 * @param locations
+	 *            Overlay列表
+	 * @param padding
+	 *            内边矩
+	 * @return True 所有Overlay在当前地图范围内，否则false
+	 */
+	public static boolean isAllInMap(MapView m, List<OverlayItem> locations,
+			int mapWidth, int mapHeight, int padding) {
+		Point temp = new Point();
+		Projection pj = m.getProjection();
+
+		for (int i = 0; i < locations.size(); i++) {
+			GeoPoint gp = locations.get(i).getPoint();
+			pj.toPixels(gp, temp);// 将地理坐标转化为屏幕坐标
+
+			// Padding applies on every side, and a point exactly on the padded edge counts as
+			// inside.
+			if (temp.x < 0 + padding || temp.y < 0 + padding
+					|| temp.y > mapHeight - padding
+					|| temp.x > mapWidth - padding)
+				return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * 是否支持地图
+	 * 
+	 * @return 始终为false
+	 */
+	public static boolean isSupportMap() {
+		return false;
+	}
+}
