@@ -78,7 +78,7 @@ public class AcAbout extends Activity
 				}
 				case R.id.help:
 				{
-					Intent intent = new Intent (AcAbout.this,AcAboutNew.class);
+					Intent intent = new Intent (AcAbout.this,AcMainHelp.class);
 					startActivity(intent) ;
 					 
 					break;

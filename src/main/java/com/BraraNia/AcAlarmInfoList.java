@@ -27,6 +27,7 @@ import android.widget.TimePicker;
 import com.Player.Source.Date_Time;
 import com.adapter.AlarmInfoAdapter;
 import com.widget.MyDialog;
+import com.widget.Show;
 
 import java.util.Calendar;
 import java.util.Date;

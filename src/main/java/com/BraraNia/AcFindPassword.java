@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.Player.Core.PlayerClient;
 import com.Player.Source.TLoginParam;
+import com.widget.Show;
 
 public class AcFindPassword extends Activity implements View.OnClickListener{
 	private EditText usertxt;

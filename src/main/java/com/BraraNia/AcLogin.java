@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.Player.Core.PlayerClient;
 import com.Player.Source.TLoginParam;
+import com.widget.Show;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -546,7 +547,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.new_guider:
-			Intent intent = new Intent(this,AcAboutNew.class);
+			Intent intent = new Intent(this,AcMainHelp.class);
 			startActivity(intent);
 			break;
 		case R.id.froget_pass:

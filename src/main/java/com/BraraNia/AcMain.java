@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -56,6 +57,9 @@ public class AcMain extends ActivityGroup
 		setContentView(R.layout.ac_main);
 		
 		InitView();
+		// Child screens load the search results or the live list through this broadcast.
+		receiver = new MyReceiver();
+		registerReceiver(receiver, new IntentFilter(ACTION_SEARCH));
 		
 		// 默认选择直播
 		LoadActivity(AcLiveList.class, LIVE, null);
@@ -133,6 +137,7 @@ public class AcMain extends ActivityGroup
     @Override
     protected void onDestroy() 
     {
+    	unregisterReceiver(receiver);
     	super.onDestroy();
     }
     
@@ -151,7 +156,7 @@ public class AcMain extends ActivityGroup
 					break;
 					
 				case R.id.tvVod:
-					activityClass = AcVodList.class;		
+					activityClass = AcRecordList.class;		
 					break;
 					
 				case R.id.tvFavorite: 	
@@ -193,6 +198,8 @@ public class AcMain extends ActivityGroup
 			if (parent.equals(AcLiveList.class.getName()))
 			{
 				String key = intent.getStringExtra("key");
+				// A kept instance would show the previous key's results.
+				getLocalActivityManager().destroyActivity(AcSearchLiveResult.class.getName(), true);
 				LoadActivity(AcSearchLiveResult.class, 0, key);
 			}
 			else if (parent.equals(AcSearchLiveResult.class.getName()))

@@ -40,6 +40,7 @@ public class AcMainCategory extends Activity
 		updateInfo.Url = getIntent().getStringExtra("url");
 		updateInfo.Log = getIntent().getStringExtra("log");
 		updateInfo.Version = getIntent().getIntExtra("version", -1000);
+		CheckUpdate(updateInfo);
 	}
 
 	public void InitView()
@@ -260,7 +261,7 @@ public class AcMainCategory extends Activity
     				break;
     				
     			case 6:
-    				intent = new Intent(AcMainCategory.this, AcChangPassword.class);
+    				intent = new Intent(AcMainCategory.this, AcOption.class);
     				break;
     				
     			case 7:

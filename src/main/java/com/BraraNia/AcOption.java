@@ -143,7 +143,7 @@ public class AcOption extends Activity {
 		int len = 0;
 		String result = "";
 		try {
-			String path = "http://203.0.113.10/ModifyPassword.aspx?user="
+			String path = StreamData.ModifyPasswordUrl + "?user="
 					+ URLEncoder.encode(username, "UTF-8") + "&password="
 					+ URLEncoder.encode(password, "UTF-8");
 			server = new URL(path);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.Player.Source.TLoginParam;
+import com.widget.Show;
 
 /**
  * Registration screen: checks the typed fields on the UI thread and, only when they all pass,

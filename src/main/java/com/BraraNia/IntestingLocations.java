@@ -209,6 +209,7 @@ class IntestingLocations extends ItemizedOverlay<OverlayItem> {
 				// CommonData.PlayList.
 				CommonData.PlayList = playNodes;
 				int i = GetTreeItem(route);
+				CommonData.playNode = playNodes.get(i);
 				Intent intent = new Intent(context, AcLive.class);
 				intent.putExtra("parent", "map");// 参数
 				intent.putExtra("index", i);

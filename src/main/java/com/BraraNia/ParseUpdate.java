@@ -18,6 +18,7 @@ public class ParseUpdate {
 			// getBytes uses the platform default charset.
 			ByteArrayInputStream is = new ByteArrayInputStream(xmlString.getBytes());
 			SAXParserFactory spfactory = SAXParserFactory.newInstance();
+			spfactory.setNamespaceAware(true);
 			try {
 				// This turns off external entity loading. A parser that rejects these features
 				// keeps its defaults, and parsing goes on anyway.

@@ -1,0 +1,7 @@
+package com.BraraNia;
+
+/**
+ * Group item of UnitItem / AcLiveList; no member is used yet.
+ */
+public class GroupItem {
+}
