@@ -352,7 +352,7 @@ public class AcAlarmInfoList extends Activity implements View.OnClickListener,
 		// before AcLive starts; with no match only a toast is shown.
 		for (int i = 0; i < CommonData.NodeList.size(); i++)
 		{
-			if (list.get(position).getId()
+			if (((MessageInfo) adapter.getItem(position)).getId()
 					.equals(CommonData.NodeList.get(i).getDeviceId()))
 			{
 				CommonData.playNode = CommonData.NodeList.get(i);

@@ -175,9 +175,9 @@ public class AcMediaList extends Activity  {
 			// Taps open nothing while rows are being selected for deletion.
 			if (!isEdit) {
 				if(isImage) {
-					OpenImage(data.get(position).fileName);
+					OpenImage(MediaAdapter.list.get(position).fileName);
 				} else {
-					OpenMp4(data.get(position).fileName);
+					OpenMp4(MediaAdapter.list.get(position).fileName);
 				}
 			}
 		}
@@ -229,6 +229,10 @@ public class AcMediaList extends Activity  {
 			}
 			case R.id.btnDeleteSome: {
 				adapter.delete();
+				// A search shows searchData: drop its deleted files from data too
+				for (int i = data.size() - 1; i >= 0; i--)
+					if (!new File(data.get(i).fileName).exists())
+						data.remove(i);
 				System.out.println("长度:"+data.size());
 
 				break;

@@ -238,8 +238,8 @@ public class AcNewRegister extends Activity {
 
 	
 	/**
-	 * OK passes user and password to AcLogin as the "user" and "password" extras and closes this
-	 * screen; Cancel leaves the screen open.
+	 * OK passes user, password and server to AcLogin as an "isCall" start, which logs in with them,
+	 * and closes this screen; Cancel leaves the screen open.
 	 */
 	private void ShowSuccessDialog(final String userName, final String password) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -255,6 +255,8 @@ public class AcNewRegister extends Activity {
 						Intent it = new Intent(AcNewRegister.this, AcLogin.class);
 						it.putExtra("user", userName);
 						it.putExtra("password", password);
+						it.putExtra("isCall", true);
+						it.putExtra("address", StreamData.ServerAddress);
 						startActivity(it);
 						finish();
 					}

@@ -352,6 +352,8 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 						tsearch.bIfEnableDhcp, tsearch.sAdapterName_1,
 						tsearch.sAdapterMac_1, tsearch.sIpaddr_1,
 						tsearch.sNetmask_1, tsearch.sGateway_1);
+				searchInfo.sDevModel = tsearch.sDevModel;
+				searchInfo.usChNum = tsearch.usChNum;
 				list.add(searchInfo);
 
 			}

@@ -54,6 +54,8 @@ public class LiveAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if (isShowMap)
+			holder.imgCamera.setOnClickListener(new OnClick(position));
 
 		// 取出当前项
 		PlayNode node = this.NodeList.get(position);

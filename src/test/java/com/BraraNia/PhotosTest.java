@@ -1,0 +1,88 @@
+package com.BraraNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Few photos, so that every cell is on screen: AcPhotosList reads each cell's box with getChildAt. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTest {
+
+	private AcPhotosList ac;
+	private GridView grid;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.install();
+		Host.login("admin", "123456");
+	}
+
+	private void open(int cells) {
+		ac = Robolectric.buildActivity(AcPhotosList.class).setup().get();
+		grid = ac.findViewById(R.id.gridview);
+		Host.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == cells);
+	}
+
+	private void edit() {
+		ac.findViewById(R.id.btnEdit).performClick();
+		Host.settle(50);
+	}
+
+	private View box(int cell) {
+		return grid.getChildAt(cell).findViewById(R.id.gp_ck);
+	}
+
+	@Test
+	public void photosListedViewedAndSelectedOnesDeleted() throws Exception {
+		File[] f = new File[3];
+		String[] cams = { "大门", "停车场", "前台" };
+		for (int i = 0; i < 3; i++)
+			f[i] = MediaListTest.snap(Config.UserImageDir, cams[i], "2024050108000" + i + "000", "jpeg", 40 + i);
+		open(3);
+		Host.waitFor(() -> ((ImageView) grid.getChildAt(2).findViewById(R.id.gp_img)).getDrawable() != null);
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent it = shadowOf(ac).getNextStartedActivity();
+		assertEquals(ImageViewerActivity.class.getName(), it.getComponent().getClassName());
+		ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, it).setup().get();
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) viewer.findViewById(R.id.imgView)).getDrawable();
+		String second = AcPhotosList.data.get(1).fileName;
+		assertEquals(new File(second).getParentFile().getName(), cams[shown.getBitmap().getWidth() - 40]);
+
+		edit();
+		assertEquals(View.VISIBLE, box(0).getVisibility());
+		edit();
+		assertEquals("请选择要删除的图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, box(0).getVisibility());
+
+		edit();
+		box(0).performClick();
+		box(2).performClick();
+		edit();
+		Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && grid.getChildCount() == 1);
+		assertEquals(1, AcPhotosList.data.size());
+		assertEquals(second, AcPhotosList.data.get(0).fileName);
+		for (File x : f)
+			assertEquals(x.getPath().equals(second), x.exists());
+	}
+
+	@Test
+	public void noPhotos() {
+		open(0);
+		assertEquals("没有文件", ShadowToast.getTextOfLatestToast());
+	}
+}
