@@ -229,10 +229,6 @@ public class AcMediaList extends Activity  {
 			}
 			case R.id.btnDeleteSome: {
 				adapter.delete();
-				// A search shows searchData: drop its deleted files from data too
-				for (int i = data.size() - 1; i >= 0; i--)
-					if (!new File(data.get(i).fileName).exists())
-						data.remove(i);
 				System.out.println("长度:"+data.size());
 
 				break;

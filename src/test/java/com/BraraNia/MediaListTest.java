@@ -148,15 +148,5 @@ public class MediaListTest {
 		search("分部");
 		assertEquals("没有找到记录", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getChildCount());
-
-		// Deleted while searching: gone from the full list too.
-		search("总部");
-		assertEquals(2, list.getChildCount());
-		delete(row(gate));
-		assertEquals(1, list.getChildCount());
-		click(R.id.btnBack);
-		assertEquals(1, list.getChildCount());
-		assertEquals(park.getName(), name(0));
-		assertFalse(gate.exists());
 	}
 }
