@@ -610,7 +610,10 @@ public class AcLogin extends Activity implements View.OnClickListener
 			{
 				dialog.dismiss();
 
-				String[] temp = txtAddress.getText().toString().split(":");
+				String s = txtAddress.getText().toString();
+				if (!s.contains(":"))
+					s += ":8000";
+				String[] temp = s.split(":");
 				String address = temp[0];
 				int port = Integer.parseInt(temp[1]);
 				CommonData.InitClientPlayer(address, port, userName, "", AcLogin.this);

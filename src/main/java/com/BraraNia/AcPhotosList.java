@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -195,12 +194,9 @@ public class AcPhotosList extends Activity {
 					boolean isselected = false;
 					btnEdit.setBackgroundResource(R.drawable.edit_btn);
 					for (int i = 0; i < data.size(); i++) {
-						CheckBox cb = (CheckBox) list.getChildAt(i)
-								.findViewById(R.id.gp_ck);
-						data.get(i).isSelected = cb.isChecked();
 						Log.w("checked", "data.get(i) ischeck ? : "
-								+ cb.isChecked());
-						if (cb.isChecked()) {
+								+ data.get(i).isSelected);
+						if (data.get(i).isSelected) {
 							isselected = true;
 						}
 					}

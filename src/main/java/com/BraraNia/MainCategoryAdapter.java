@@ -23,7 +23,8 @@ public class MainCategoryAdapter extends BaseAdapter {
 			R.drawable.main_category_image,
 			R.drawable.main_category_password,
 			R.drawable.setting_main,
-			R.drawable.main_category_help
+			R.drawable.main_category_help,
+			R.drawable.main_category_music
 	};
 
 	//文字
@@ -36,7 +37,8 @@ public class MainCategoryAdapter extends BaseAdapter {
 		 	R.string.main_category_image,
 		 	R.string.main_category_password,
 		 	R.string.main_category_native_setting,
-		 	R.string.main_category_help
+		 	R.string.main_category_help,
+		 	R.string.lbl_music
 	};
 
 	private Context context;

@@ -142,12 +142,9 @@ public class LoginTest {
 		assertFalse(login.isFinishing());
 	}
 
-	// job 4
+	// job 4, with the server of a fresh install (no port)
 	@Test
 	public void forgottenPasswordSentToPhone() {
-		click(login.findViewById(R.id.login_setting));
-		popup(R.id.server_id).setText("cloud.example:8000");
-		click(popup(R.id.button1_sure));
 		type(R.id.userid, "");
 		click(login.findViewById(R.id.froget_pass));
 		assertEquals(app.getString(R.string.write_phone_num), ShadowToast.getTextOfLatestToast());

@@ -59,15 +59,16 @@ public class MainCategoryTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	// job 8: each row opens the screen its label names; video and photos need the SD card
+	// job 8: each row opens the screen its label names, device music last; video and photos need the SD card
 	@Test
 	public void eachEntryOpensItsScreen() {
 		int[] labels = { R.string.main_category_live, R.string.main_category_device_manage,
 				R.string.main_category_record, R.string.main_alarm_option, R.string.main_category_video,
 				R.string.main_category_image, R.string.main_category_password,
-				R.string.main_category_native_setting, R.string.main_category_help };
+				R.string.main_category_native_setting, R.string.main_category_help, R.string.lbl_music };
 		Class<?>[] screens = { AcMain.class, AcDeviceManage.class, AcRecordList.class, AcAlarmList.class,
-				AcMediaList.class, AcPhotosList.class, AcOption.class, AcNativeSetting.class, AcAbout.class };
+				AcMediaList.class, AcPhotosList.class, AcOption.class, AcNativeSetting.class, AcAbout.class,
+				AcMusic.class };
 		AcMainCategory menu = start(new Intent());
 		ListView lv = menu.findViewById(R.id.lv);
 		assertEquals(labels.length, lv.getAdapter().getCount());

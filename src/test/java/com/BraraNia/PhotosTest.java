@@ -1,6 +1,7 @@
 package com.BraraNia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Few photos, so that every cell is on screen: AcPhotosList reads each cell's box with getChildAt. */
+/** More photos than the grid shows, so that some cells are off screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 
@@ -31,10 +32,11 @@ public class PhotosTest {
 		Host.login("admin", "123456");
 	}
 
-	private void open(int cells) {
+	private void open(int photos) {
 		ac = Robolectric.buildActivity(AcPhotosList.class).setup().get();
 		grid = ac.findViewById(R.id.gridview);
-		Host.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == cells);
+		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == photos);
+		Host.settle(50);
 	}
 
 	private void edit() {
@@ -48,11 +50,12 @@ public class PhotosTest {
 
 	@Test
 	public void photosListedViewedAndSelectedOnesDeleted() throws Exception {
-		File[] f = new File[3];
+		File[] f = new File[15];
 		String[] cams = { "大门", "停车场", "前台" };
-		for (int i = 0; i < 3; i++)
-			f[i] = MediaListTest.snap(Config.UserImageDir, cams[i], "2024050108000" + i + "000", "jpeg", 40 + i);
-		open(3);
+		for (int i = 0; i < f.length; i++)
+			f[i] = MediaListTest.snap(Config.UserImageDir, cams[i % 3], String.format("202405010800%02d000", i), "jpeg", 40 + i);
+		open(f.length);
+		assertTrue(grid.getChildCount() < f.length);
 		Host.waitFor(() -> ((ImageView) grid.getChildAt(2).findViewById(R.id.gp_img)).getDrawable() != null);
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -61,7 +64,7 @@ public class PhotosTest {
 		ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, it).setup().get();
 		BitmapDrawable shown = (BitmapDrawable) ((ImageView) viewer.findViewById(R.id.imgView)).getDrawable();
 		String second = AcPhotosList.data.get(1).fileName;
-		assertEquals(new File(second).getParentFile().getName(), cams[shown.getBitmap().getWidth() - 40]);
+		assertEquals(new File(second).getParentFile().getName(), cams[(shown.getBitmap().getWidth() - 40) % 3]);
 
 		edit();
 		assertEquals(View.VISIBLE, box(0).getVisibility());
@@ -72,12 +75,12 @@ public class PhotosTest {
 		edit();
 		box(0).performClick();
 		box(2).performClick();
+		String first = AcPhotosList.data.get(0).fileName, third = AcPhotosList.data.get(2).fileName;
 		edit();
-		Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && grid.getChildCount() == 1);
-		assertEquals(1, AcPhotosList.data.size());
-		assertEquals(second, AcPhotosList.data.get(0).fileName);
+		Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && grid.getAdapter().getCount() == 13);
+		assertEquals(13, AcPhotosList.data.size());
 		for (File x : f)
-			assertEquals(x.getPath().equals(second), x.exists());
+			assertEquals(!x.getPath().equals(first) && !x.getPath().equals(third), x.exists());
 	}
 
 	@Test
