@@ -1,22 +1,26 @@
 // Stand-in for the password web service that AcOption calls
 // (GET .../ModifyPassword.aspx?user=..&password=..): a JDK HTTP server on 127.0.0.1, on a free
 // port, that answers 1 and sets the account's password in the Platform when the user exists, else 0.
+// It also stands in for the vendor site's update files (StreamData.UpdateUrl): GET /update/<name>
+// serves stubs/update/<name>, with {base} in a description replaced by the server's own address.
 package service;
 
 import com.Player.Core.Platform;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 public class PasswordService {
 
-	private static String url;
+	private static String url, base;
 
 	/** Starts the server once; gives its URL, for StreamData.ModifyPasswordUrl. */
 	public static synchronized String start() {
@@ -39,11 +43,28 @@ public class PasswordService {
 				exchange.getResponseBody().write(body);
 				exchange.close();
 			});
+			server.createContext("/update/", exchange -> {
+				File file = new File("stubs/update", new File(exchange.getRequestURI().getPath()).getName());
+				byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+				if (body != null && file.getName().endsWith(".xml"))
+					body = new String(body, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+				if (body != null)
+					exchange.getResponseBody().write(body);
+				exchange.close();
+			});
 			server.start();
-			url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ModifyPassword.aspx";
+			base = "http://127.0.0.1:" + server.getAddress().getPort();
+			url = base + "/ModifyPassword.aspx";
 			return url;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** Starts the server once; gives the update description's URL, for StreamData.UpdateUrl. */
+	public static String updateUrl() {
+		start();
+		return base + "/update/update.xml";
 	}
 }

@@ -31,8 +31,12 @@ import com.Player.Core.PlayerClient;
 import com.Player.Source.TLoginParam;
 import com.widget.Show;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.net.URLConnection;
 
 public class AcLogin extends Activity implements View.OnClickListener
 {
@@ -93,6 +97,8 @@ public class AcLogin extends Activity implements View.OnClickListener
 	public int				port;
 	
 	boolean					Islogining		= false;
+	/** 登陆时检测到的升级信息 */
+	private UpdateInfo		updateInfo		= new UpdateInfo();
 
 	private Handler			handler			= new Handler()
 											{
@@ -114,6 +120,10 @@ public class AcLogin extends Activity implements View.OnClickListener
 														StreamData.Password = txtPassword.getText().toString();
 
 														Intent intent = new Intent(AcLogin.this, AcMainCategory.class);
+														intent.putExtra("state", updateInfo.State);
+														intent.putExtra("url", updateInfo.Url);
+														intent.putExtra("log", updateInfo.Log);
+														intent.putExtra("version", updateInfo.Version);
 														startActivity(intent);
 														Islogining = false;
 														finish();
@@ -518,6 +528,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 								
 								handler.sendEmptyMessage(PUSHSERVICE_ISRUN);
 							}
+							updateInfo = GetUpdateInfo();
 
 						}
 						else
@@ -695,6 +706,39 @@ public class AcLogin extends Activity implements View.OnClickListener
 
 		AlertDialog mDialog = builder.create();
 		mDialog.show();
+	}
+
+	/**
+	 * 检测升级: reads the update description at StreamData.UpdateUrl and compares its version with
+	 * the installed versionCode; CONNECT_FAIL when it cannot be read.
+	 */
+	private UpdateInfo GetUpdateInfo()
+	{
+		UpdateInfo info = new UpdateInfo();
+		try
+		{
+			URLConnection con = new URL(StreamData.UpdateUrl).openConnection();
+			con.setConnectTimeout(3000);
+			con.setReadTimeout(3000);
+			InputStream in = con.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = in.read(buffer)) != -1)
+				out.write(buffer, 0, len);
+			in.close();
+			ParseUpdate parse = new ParseUpdate(out.toString("UTF-8"));
+			int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+			info.State = parse.getVersionCode() > versionCode ? UpdateInfo.NEED_UPDATE : UpdateInfo.LATEST_VERSTION;
+			info.Url = parse.getUrl();
+			info.Log = parse.getLog();
+			info.Version = parse.getVersionCode();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return info;
 	}
 
     private String getVersionName() throws Exception {

@@ -16,6 +16,7 @@ public class StreamData {
 			"cloud.example";
 	public static int     PORT = 8000;
 	public static String  ModifyPasswordUrl = "http://203.0.113.10/ModifyPassword.aspx";
+	public static String  UpdateUrl = AcAbout.URL + "/update/update.xml";
 	public static String  ConfigXmlname = "//data//data//com.BraraNia//ConfigXml.xml";
 	public static String  ConfigXmlname_1  = "ConfigXml.xml";
 	public static String  Caption = "";

@@ -31,6 +31,7 @@ public class Host {
 		StreamData.mContext = null;
 		StreamData.playerclient = new PlayerClient();
 		StreamData.ModifyPasswordUrl = service.PasswordService.start();
+		StreamData.UpdateUrl = service.PasswordService.updateUrl();
 		CommonData.playerclient = null;
 		CommonData.NodeList.clear();
 		CommonData.PlayList = null;

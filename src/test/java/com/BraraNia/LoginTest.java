@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,13 +88,23 @@ public class LoginTest {
 		return c.LoginEx() > 0 ? 0 : c.GetLastErrorEx();
 	}
 
-	// job 2
-	@Test
-	public void goodAccountOpensMenuWithTreeSavesConfigStartsPush() throws Exception {
+	/** Logs in as admin; gives the update prompt's text of the menu that opens, or null. */
+	private String loginPrompt() {
 		logIn("cloud.example", "admin", "123456");
 		Host.waitFor(() -> login.isFinishing());
-		assertEquals(AcMainCategory.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		Intent menu = shadowOf(login).getNextStartedActivity();
+		assertEquals(AcMainCategory.class.getName(), menu.getComponent().getClassName());
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(AcMainCategory.class, menu).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		return dlg == null ? null : shadowOf(dlg).getMessage().toString();
+	}
+
+	// job 2, with the update check: the stand-in's description is version 2, above the installed one
+	@Test
+	public void goodAccountOpensMenuWithTreeSavesConfigStartsPush() throws Exception {
+		assertEquals("版本2\n主菜单新增设备音乐", loginPrompt());
 		assertEquals(PushService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		List<String> names = new ArrayList<String>();
@@ -104,6 +117,13 @@ public class LoginTest {
 		assertEquals("cloud.example:8000", xml.server);
 		assertEquals("admin", xml.username);
 		assertEquals("123456", xml.password);
+
+		File same = File.createTempFile("update", ".xml");
+		int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		Files.write(same.toPath(), ("<update><version value=\"" + installed + "\"/><item target=\"x\" log=\"y\"/></update>").getBytes());
+		StreamData.UpdateUrl = same.toURI().toString();
+		login = Robolectric.buildActivity(AcLogin.class).setup().get();
+		assertNull(loginPrompt());
 	}
 
 	// job 2: each refusal gives its message and the screen stays

@@ -1,5 +1,6 @@
 package com.BraraNia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +18,6 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,26 +128,16 @@ public class MainCategoryTest {
 		assertEquals("新版本13", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	// job 8: OK downloads the package and opens it for install
+	// job 8: OK downloads the package (from the stand-in vendor site) and opens it for install
 	@Test
 	public void updateOkDownloadsAndOpensPackage() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/a.apk", ex -> {
-			ex.sendResponseHeaders(200, 3);
-			ex.getResponseBody().write("APK".getBytes());
-			ex.close();
-		});
-		server.start();
-		try {
-			AcMainCategory menu = start(update(12, "http://127.0.0.1:" + server.getAddress().getPort() + "/a.apk"));
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Host.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-			Intent install = shadowOf(menu).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertEquals("APK", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
-		} finally {
-			server.stop(0);
-		}
+		AcMainCategory menu = start(update(12, StreamData.UpdateUrl.replace("update.xml", "BraraNia.apk")));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+		Intent install = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/update/BraraNia.apk").toPath()),
+				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 }

@@ -25,7 +25,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * The start, not a test: Robolectric plays the host. It loads the stand-in platform, installs the
+ * The start, not a test: Robolectric plays the host. It loads the stand-in platform, points the password and update settings at their local stand-in, installs the
  * app (permissions of the manifest, a mounted SD card, its data folder for AcLogin's config file), launches AcLogo, lets its 3 s pass and
  * prints the screen that is showing. Run with: mvn -q test -Dtest=RunApp
  */
@@ -37,6 +37,7 @@ public class RunApp {
 		System.setProperty("platform.data", "stubs/platform.txt");
 		Platform.reset();
 		StreamData.ModifyPasswordUrl = service.PasswordService.start();
+		StreamData.UpdateUrl = service.PasswordService.updateUrl();
 		Application app = RuntimeEnvironment.getApplication();
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
