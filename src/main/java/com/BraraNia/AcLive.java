@@ -45,7 +45,8 @@ public class AcLive extends Activity implements Runnable {
 	public static final byte MD_RIGHT = 12;
 	public static final byte ACTION_Circle_Add = 13;
 	public static final byte ACTION_Circle_Reduce = 14;
-	private boolean isStopCloudCommand = false;
+	private volatile boolean isStopCloudCommand = false;
+	private volatile ColudThread cloudThread;// the latest press's PTZ thread; older ones end
 	private ImageButton btnPlay, btnStop, btnDefence, btnSnap, btnRecord,
 			btnHelp, btnFavorite, btnFull;// 控制面板按钮
 
@@ -396,7 +397,8 @@ public class AcLive extends Activity implements Runnable {
 			if (rightPTZ[currentPlay]) {
 				btn.setBackgroundResource(bg1);
 				isStopCloudCommand = false;
-				new ColudThread(command).start();
+				cloudThread = new ColudThread(command);
+				cloudThread.start();
 			}
 			else {
 				CommonData.showRightDialog(AcLive.this, R.string.no_right_PTZ);
@@ -411,8 +413,9 @@ public class AcLive extends Activity implements Runnable {
 
 	/**
 	 * Each pass sends cmd, holds it for 500 ms, then sends MD_STOP (0), so a held button moves in
-	 * 500 ms steps. The loop ends when ACTION_UP sets isStopCloudCommand or the current player
-	 * leaves state 1; after release, at most the step already started still runs.
+	 * 500 ms steps. The loop ends when ACTION_UP sets isStopCloudCommand, a new press starts
+	 * another thread or the current player leaves state 1; after that, at most the step already
+	 * started still runs.
 	 */
 	class ColudThread extends Thread {
 		private byte cmd;
@@ -424,7 +427,7 @@ public class AcLive extends Activity implements Runnable {
 		@Override
 		public void run() {
 			while (true) {
-				if (isStopCloudCommand) {
+				if (isStopCloudCommand || cloudThread != this) {
 					break;
 				}
 				if (mPlayerCore[currentPlay].GetPlayerState() == 1) {
@@ -897,7 +900,7 @@ public class AcLive extends Activity implements Runnable {
 			isLandscape = false;
 			rlTitle.setVisibility(View.VISIBLE);
 			rlState.setVisibility(View.VISIBLE);
-			rlCloudPanel.setVisibility(View.VISIBLE);
+			rlCloudPanel.setVisibility(isShowCloudPanel ? View.VISIBLE : View.GONE);
 			llControlPanel.setVisibility(View.VISIBLE);
 			imgLive.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -969,7 +972,7 @@ public class AcLive extends Activity implements Runnable {
 		for (int i = 0; i < 4; i++) {
 			if (i == n) {
 				if (isOnePlayer) {
-					ImageLinearLayout[i].setBackgroundColor(2829872);
+					ImageLinearLayout[i].setBackgroundColor(0xFF2B2E30);
 				} else {
 					ImageLinearLayout[i]
 							.setBackgroundResource(R.drawable.fourview_1);
@@ -1066,6 +1069,7 @@ public class AcLive extends Activity implements Runnable {
 
 					synchronized (stopOtherHander) {
 						isOneToStop = true;
+						stopOtherHander.removeCallbacksAndMessages(null);
 						// Twenty seconds after going to one tile, every other tile still in state
 						// 1 is stopped. oneToFour clears isOneToStop in the meantime, so returning
 						// to four tiles cancels this.
@@ -1269,7 +1273,7 @@ public class AcLive extends Activity implements Runnable {
 				try {
 
 					imgLive.setImageDrawable(new ColorDrawable(
-							android.R.color.black));
+							getResources().getColor(android.R.color.black)));
 
 					tvTitle.setText(playList.get(current).node.sNodeName);
 					PlayeInNewView(playList.get(current));

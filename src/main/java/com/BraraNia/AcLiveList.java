@@ -99,14 +99,16 @@ public class AcLiveList extends Activity {
 	}
 	
 	/**
-	 * Built on the UI thread; message -1 rebuilds the list for the current level and parent.
+	 * Built on the UI thread; message -1 rebuilds the list for the current level and parent,
+	 * except while isSearch is set, so search results stay: GoBack rebuilds it when they are left.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {			
 			case -1:				
-				RefreshListView(currentLevel, currentParent);
+				if (!isSearch)
+					RefreshListView(currentLevel, currentParent);
 				break;
 			}
 		};
@@ -247,7 +249,7 @@ public class AcLiveList extends Activity {
 			} else {
 				// In search mode, opening a directory replaces nodeList without changing
 				// currentLevel or currentParent, so back returns to the pre-search list. Leaves
-				// here open without calling CheckPoporNot.
+				// are checked and picked as in the level list.
 				if (nodeList.get(position).IsDvr()
 						|| nodeList.get(position).IsDirectory()) {
 					tvListTitle.setText(nodeList.get(position).getName());
@@ -256,6 +258,12 @@ public class AcLiveList extends Activity {
 					adapter = new LiveAdapter(AcLiveList.this, nodeList, true);
 					lvLive.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
+				} else if (StreamData.playerclient.CheckPoporNot(nodeList.get(position).node, PlayerClient.NPC_D_MPI_MON_USER_POP_REALPLAY) <= 0) {
+					CommonData.showRightDialog(AcLiveList.this, R.string.no_right_play);
+				} else if (isFromLive) {
+					CommonData.playNode = nodeList.get(position);
+					setResult(Activity.RESULT_OK, new Intent());
+					finish();
 				} else {
 					// goto class:Ac_live
 					CommonData.playNode = nodeList.get(position);

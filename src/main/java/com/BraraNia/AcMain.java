@@ -119,9 +119,9 @@ public class AcMain extends ActivityGroup
 			finish();
 		}
 
-		// Every key event is reported as handled, so no key reaches the embedded activity or the
-		// default handling; only Back-down acts.
-		return true;
+		// Back is handled here alone; every other key goes on to the embedded activity and the
+		// default handling.
+		return event.getKeyCode()==KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 	
 	/** 

@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Player.Core.PlayerClient;
+
 import java.util.List;
 
 /*
@@ -37,11 +39,14 @@ public class AcSearchLiveResult extends Activity {
 
 	class OnItemClick implements AdapterView.OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// As AcLiveList's search results: folders and DVRs open in place, cameras play.
+			// As AcLiveList's search results: folders and DVRs open in place, cameras play when
+			// the realplay right is held.
 			PlayNode node = nodeList.get(position);
 			if (node.IsDvr() || node.IsDirectory()) {
 				tvListTitle.setText(node.getName());
 				ShowList(CommonData.GetDevChildrenList(node));
+			} else if (StreamData.playerclient.CheckPoporNot(node.node, PlayerClient.NPC_D_MPI_MON_USER_POP_REALPLAY) <= 0) {
+				CommonData.showRightDialog(AcSearchLiveResult.this, R.string.no_right_play);
 			} else {
 				CommonData.playNode = node;
 				Intent intent = new Intent(AcSearchLiveResult.this, AcLive.class);

@@ -437,13 +437,17 @@ public class CommonData {
 							+" 状态："+tFileNode.ucDevState +" 经度"+tFileNode.dwLongitude+" 纬度"+tFileNode.dwLatitude
 							+ "布防："+tFileNode.ucIfArming+"节点的数量："+NodeList.size());
 					// Handles at most one push message per call. A matching id replaces that node,
-					// and any other id is appended at the end.
+					// and any other id is appended at the end. A node whose parent is not in the
+					// tree is a top-level one and gets parent id 0, as in GetDevList.
+					if (GetCurrentParent(tFileNode.dwParentNodeId) == null)
+						tFileNode.dwParentNodeId = 0;
 					for(int i = 0;i<NodeList.size();i++){
 						if(tFileNode.dwNodeId == NodeList.get(i).node.dwNodeId){ // 如果节点更新
 							NodeList.set(i, new PlayNode(tFileNode));   // 取代原有的节点
-							// Counts, routes and levels are recomputed, but InitLonLat is not
-							// called on this path.
+							// Counts, routes and levels are recomputed, and InitLonLat carries
+							// the lat/lon flags up from deeper levels again.
 							GetChildCountAndLanLon();
+							InitLonLat();
 							GetChildrenRoute();
 							GetLevel();
 							return true;
@@ -456,6 +460,7 @@ public class CommonData {
 					
 					NodeList.add(node);
 					GetChildCountAndLanLon();
+					InitLonLat();
 					GetChildrenRoute();
 					GetLevel();
 					Log.i("node", "有节点添加，数量为："+NodeList.size());
@@ -477,6 +482,7 @@ public class CommonData {
 							// Only the node itself is removed. Its children stay in NodeList.
 							NodeList.remove(i);
 							GetChildCountAndLanLon();
+							InitLonLat();
 							GetChildrenRoute();
 							GetLevel();
 							return true;
@@ -496,12 +502,12 @@ public class CommonData {
 		for (int i = 0; i < CommonData.NodeList.size(); i++) {
 			PlayNode info = CommonData.NodeList.get(i);
 			if(info.IsDvr() || info.IsDirectory()){  //如果是设备或者组织
-				if (info.getName().toLowerCase().contains(keyword.toLowerCase())) {
+				if (PinyinConv.ToPinyin(info.getName()).contains(keyword.toLowerCase())) {
 					list.add(info);
 				}
 			}
 			if(info.isCamera()){
-				if (info.getName().toLowerCase().contains(keyword.toLowerCase())) {
+				if (PinyinConv.ToPinyin(info.getName()).contains(keyword.toLowerCase())) {
 					// 父节点已在结果中时不再单独添加摄像头
 					boolean isDevChild = false;
 					for (int j = 0; j < list.size(); j++) {

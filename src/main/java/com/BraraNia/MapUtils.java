@@ -28,10 +28,12 @@ public class MapUtils {
 			MapView m, int padding) {
 		if (locations.size() != 1) {
 
-			// Zoom starts at level 21 and drops one level at a time. The loop ends only once
-			// isAllInMap is true. An empty list passes at once, so the zoom stays at 21 and the
-			// map is not moved.
+			// Zoom starts at level 21, centred on the points, and drops one level at a time. The
+			// loop ends only once isAllInMap is true. An empty list passes at once, so the zoom
+			// stays at 21 and the map is not moved.
 			m.getController().setZoom(21);
+			if (locations.size() > 0)
+				m.getController().setCenter(GetCenterPoint(locations, m));
 			//缩放到合适地图等级，
 			while (!isAllInMap(m, locations, m.getWidth(), m.getHeight(),
 							padding)) {
@@ -86,19 +88,19 @@ public class MapUtils {
 			/** 以第一个点作为初始值 */
 			MapUtils.CopyPoint(temp, p1);
 			MapUtils.CopyPoint(temp, p2);
-			/** 查找x最大的点和y最小的点 */
+			/** 查找外框的最大x、y和最小x、y */
 			for (int i = 0; i < locations.size(); i++) {
 				GeoPoint gpp = locations.get(i).getPoint();
 				temp = new Point();
 				pj.toPixels(gpp, temp);// 将地理坐标转化为屏幕坐标
 
-				// p1 ends as the point with the largest x and p2 as the one with the smallest y,
-				// and the center is their midpoint. For example, (10,20), (40,50) and (30,80) give
-				// a center of (25,35).
-				if (temp.x > p1.x)
-					MapUtils.CopyPoint(temp, p1);
-				if (temp.y < p2.y)
-					MapUtils.CopyPoint(temp, p2);
+				// p1 ends as the largest x and y and p2 as the smallest, and the center is the
+				// middle of that bounding box. For example, (10,20), (40,50) and (30,80) give a
+				// center of (25,50).
+				p1.x = Math.max(p1.x, temp.x);
+				p1.y = Math.max(p1.y, temp.y);
+				p2.x = Math.min(p2.x, temp.x);
+				p2.y = Math.min(p2.y, temp.y);
 			}
 			Point center = new Point();
 			// Integer division truncates odd sums.

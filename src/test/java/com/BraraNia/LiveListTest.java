@@ -88,6 +88,9 @@ public class LiveListTest {
 		click(0);
 		search("");
 		assertEquals(list.getString(R.string.intput_keyword), ShadowToast.getTextOfLatestToast());
+		// Letters also match the pinyin of Chinese names.
+		search("men");
+		shows("搜索结果", "大门", "后门");
 		search("dvr");
 		shows("搜索结果", "一号楼DVR");
 		// A DVR found opens in place; a camera found plays.
@@ -107,6 +110,13 @@ public class LiveListTest {
 	@Test
 	public void playNeedsTheRealplayRight() {
 		open("viewer", "111111", null);
+		// A camera found by a search asks the right too.
+		search("前台");
+		click(0);
+		assertEquals(list.getString(R.string.no_right_play),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(list).getNextStartedActivity());
+		list.findViewById(R.id.btnLiveBack).performClick();
 		click(0);
 		click(1);
 		click(0);
@@ -136,11 +146,35 @@ public class LiveListTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertTrue(list.isFinishing());
 		assertEquals("cam0002", CommonData.playNode.getDeviceId());
+		// A camera found by a search is returned the same way.
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(AcLiveList.class, picker).setup();
+		list = controller.get();
+		search("仓库");
+		click(0);
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertNull(shadowOf(list).getNextStartedActivity());
+		assertEquals("cam0003", CommonData.playNode.getDeviceId());
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(AcLiveList.class, picker).setup();
 		list = controller.get();
 		list.findViewById(R.id.btnLiveBack).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
 		assertTrue(list.isFinishing());
+	}
+
+	/** A pushed change leaves the search results shown until back, and folders keep their map flags. */
+	@Test
+	public void pushWhileSearchResultsAreShown() {
+		open("admin", "123456", null);
+		search("门");
+		StreamData.playerclient.ModifyNodeName(CommonData.GetCurrentParent(9).node, "空目录");
+		Host.waitFor(() -> "空目录".equals(CommonData.GetCurrentParentName("", 9)));
+		Host.settle(100);
+		shows("搜索结果", "大门", "后门");
+		// 总部's cameras with coordinates are all a level or two further down.
+		assertTrue(CommonData.GetCurrentParent(1).getChilderHasLatLon());
+		list.findViewById(R.id.btnLiveBack).performClick();
+		shows("实时视频", "总部(2)", "空目录(0)");
 	}
 }

@@ -159,6 +159,10 @@ public class LiveTest {
 		assertEquals("cam0001", live.getSharedPreferences(xml, Context.MODE_PRIVATE).getString("cam0001", null));
 	}
 
+	private static long ptzThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof AcLive.ColudThread).count();
+	}
+
 	@Test
 	public void ptzSoundAndTalkWithTheRights() {
 		open("admin", "123456", "cam0001");
@@ -167,6 +171,12 @@ public class LiveTest {
 		assertEquals(R.drawable.up1, background(R.id.btnUp));
 		touch(live.findViewById(R.id.btnUp), MotionEvent.ACTION_UP);
 		assertEquals(R.drawable.up0, background(R.id.btnUp));
+		// Pressed again at once: the first press's thread ends after its step.
+		press(R.id.btnUp);
+		Host.settle(800);
+		assertEquals(1, ptzThreads());
+		touch(live.findViewById(R.id.btnUp), MotionEvent.ACTION_UP);
+		Host.waitFor(() -> ptzThreads() == 0);
 		press(R.id.btnSound);
 		assertEquals(R.drawable.ch_sound_h, background(R.id.btnSound));
 		press(R.id.btnSound);

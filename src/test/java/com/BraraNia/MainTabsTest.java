@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,5 +96,22 @@ public class MainTabsTest {
 			idle();
 			shown(AcLiveList.class);
 		}
+	}
+
+	/** Keys other than back reach the embedded screen; a camera found asks the realplay right. */
+	@Test
+	public void keysReachTheEmbeddedScreenAndResultsCheckTheRight() {
+		EditText input = (EditText) shown(AcLiveList.class).findViewById(R.id.search_input);
+		input.requestFocus();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+		assertEquals("a", input.getText().toString());
+		Host.login("viewer", "111111");
+		main.sendBroadcast(new Intent(AcMain.ACTION_SEARCH).putExtra("parent", AcLiveList.class.getName())
+				.putExtra("key", "前台"));
+		idle();
+		shadowOf((ListView) shown(AcSearchLiveResult.class).findViewById(R.id.lvLive)).performItemClick(0);
+		assertEquals(main.getString(R.string.no_right_play),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

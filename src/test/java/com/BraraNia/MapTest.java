@@ -1,6 +1,7 @@
 package com.BraraNia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 
 import org.junit.Before;
@@ -69,6 +72,14 @@ public class MapTest {
 		List<String> names = pins(ac);
 		names.sort(null);
 		assertEquals(Arrays.asList("停车场", "后门", "大门"), names);
+		// The map is centred on the pins' bounding box, zoomed in as far as they all fit.
+		MapView m = ac.mapView;
+		GeoPoint c = m.getProjection().fromPixels(m.getWidth() / 2, m.getHeight() / 2);
+		assertEquals(28228050, c.getLatitudeE6(), 1 << 21 - m.getZoomLevel());
+		assertEquals(112944400, c.getLongitudeE6(), 1 << 21 - m.getZoomLevel());
+		m.getController().setZoom(m.getZoomLevel() + 1);
+		assertFalse(MapUtils.isAllInMap(m, ac.overlay.locations, m.getWidth(), m.getHeight(), 20));
+		m.getController().setZoom(m.getZoomLevel() - 1);
 		go(ac, "停车场");
 		go(ac, "后门");
 		ac.overlay.onTap(-1);
