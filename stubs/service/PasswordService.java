@@ -1,6 +1,7 @@
 // Stand-in for the password web service that AcOption calls
-// (GET .../ModifyPassword.aspx?user=..&password=..): a JDK HTTP server on 127.0.0.1, on a free
-// port, that answers 1 and sets the account's password in the Platform when the user exists, else 0.
+// (POST .../ModifyPassword.aspx, form body user=..&oldpassword=..&password=..): a JDK HTTP server on
+// 127.0.0.1, on a free port, that answers 1 and sets the account's password in the Platform when the
+// user exists and the old password is right, else 0.
 // It also stands in for the vendor site's update files (StreamData.UpdateUrl): GET /update/<name>
 // serves stubs/update/<name>, with {base} in a description replaced by the server's own address.
 package service;
@@ -30,14 +31,14 @@ public class PasswordService {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/ModifyPassword.aspx", exchange -> {
 				Map<String, String> query = new HashMap<String, String>();
-				String raw = exchange.getRequestURI().getRawQuery();
-				for (String pair : (raw == null ? "" : raw).split("&")) {
+				String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				for (String pair : raw.split("&")) {
 					String[] kv = pair.split("=", 2);
 					if (kv.length == 2)
 						query.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
 				}
 				boolean ok = query.containsKey("user") && query.containsKey("password")
-						&& Platform.setPassword(query.get("user"), query.get("password"));
+						&& Platform.setPassword(query.get("user"), query.get("oldpassword"), query.get("password"));
 				byte[] body = (ok ? "1" : "0").getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, body.length);
 				exchange.getResponseBody().write(body);

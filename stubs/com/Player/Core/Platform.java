@@ -80,12 +80,13 @@ public class Platform {
 		current = null;
 	}
 
-	/** Sets an account's password (the password web service); false for an unknown user. */
-	public static boolean setPassword(String user, String password) {
+	/** Sets an account's password (the password web service); false for an unknown user or a wrong old password. */
+	public static boolean setPassword(String user, String oldPassword, String password) {
 		Account a = get().account(user);
-		if (a != null)
+		boolean ok = a != null && a.password.equals(oldPassword);
+		if (ok)
 			a.password = password;
-		return a != null;
+		return ok;
 	}
 
 	private static Platform load(String path) {

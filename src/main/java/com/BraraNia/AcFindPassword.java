@@ -72,9 +72,12 @@ public class AcFindPassword extends Activity implements View.OnClickListener{
 			     usertxt.requestFocus();
 			     return;
 		     	}
-			// ServerAddress must be "host:port". Without a colon, temp[1] throws; a non-numeric
-			// port makes parseInt throw.
-			String []temp = StreamData.ServerAddress.split(":");
+			// ServerAddress without a port (a fresh install) gets 8000, as AcLogin does; a
+			// non-numeric port makes parseInt throw.
+			String s = StreamData.ServerAddress;
+			if (!s.contains(":"))
+				s += ":8000";
+			String []temp = s.split(":");
 			String address = temp[0];
 			int port = Integer.parseInt(temp[1]);
 			String id = Utility.GetIMSI(this);
@@ -84,6 +87,9 @@ public class AcFindPassword extends Activity implements View.OnClickListener{
 			tmpLoginParam.sDevVersion = Utility.GetVersionName(this);	
 			// The reset request uses empty credentials and runs synchronously on the UI thread,
 			// unlike the email query below.
+			if(StreamData.playerclient == null){
+				StreamData.playerclient = new PlayerClient();
+			}
 			StreamData.playerclient.InitParam(address, port, "","",id, tmpLoginParam);
 			int ret=StreamData.playerclient.SendResetPasswordEmail(username);
 			// A non-negative return means the reset email request was accepted.
@@ -110,7 +116,10 @@ public class AcFindPassword extends Activity implements View.OnClickListener{
 			 // handler.
 			 new Thread(){
 				public void run() {
-					String []temp = StreamData.ServerAddress.split(":");
+					String s = StreamData.ServerAddress;
+					if (!s.contains(":"))
+						s += ":8000";
+					String []temp = s.split(":");
 					String address = temp[0];
 					int port = Integer.parseInt(temp[1]);
 					String username = StreamData.UserName;

@@ -281,7 +281,8 @@ public class AcLogin extends Activity implements View.OnClickListener
 		super.onResume();
 	}
 
-	void OnDestroy()
+	@Override
+	protected void onDestroy()
 	{
 		super.onDestroy();
 		StreamData.oldurl = "";
@@ -299,7 +300,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 
 	public static void writeToXML()
 	{
-		String temp = "<root>\n<Item " + "server=\"" + xmlAttr(StreamData.ServerAddress) + "\" " + "username=\"" + xmlAttr(StreamData.UserName) + "\" " + "password=\"" + xmlAttr(StreamData.Password) + "\" " + "domain=\""
+		String temp = "<root>\n<Item " + "server=\"" + xmlAttr(StreamData.ServerAddress) + "\" " + "username=\"" + xmlAttr(StreamData.UserName) + "\" " + "password=\"" + xmlAttr(StreamData.isRemenber ? StreamData.Password : "") + "\" " + "domain=\""
 				+ xmlAttr(StreamData.Domain) + "\" " + "remember=\"" + StreamData.isRemenber + "\"/>\n" + "</root>";
 		try
 		{
@@ -312,6 +313,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 			file.createNewFile();
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
 			randomFile.write(temp.getBytes(), 0, temp.getBytes().length);
+			randomFile.close();
 		}
 		catch (Exception e)
 		{
@@ -319,7 +321,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 		}
 	}
 
-	private static String xmlAttr(String value)
+	static String xmlAttr(String value)
 	{
 		return value == null ? "null" : TextUtils.htmlEncode(value);
 	}
@@ -368,7 +370,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 			msg = res.getString(R.string.enter_server_address);
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}
-		else if (!IsContainLetter(txtAddress.getText().toString().trim()) && IsIllegalIPAddress(txtAddress.getText().toString().trim())) {
+		else if (IsIllegalPort(txtAddress.getText().toString().trim()) || !IsContainLetter(txtAddress.getText().toString().trim()) && IsIllegalIPAddress(txtAddress.getText().toString().trim())) {
 			msg = res.getString(R.string.malformat_address);
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}
@@ -419,13 +421,19 @@ public class AcLogin extends Activity implements View.OnClickListener
 		return bRet;
 	}
 
+	/** 冒号后的端口不是数字 */
+	public boolean IsIllegalPort(String address)
+	{
+		return address.contains(":") && !Utility.isValidNumber(address.substring(address.indexOf(":") + 1));
+	}
+
 	public boolean IsContainLetter(String str)
 	{
 		boolean bRet = false;
 		str = str.toLowerCase();
 		for (int i = 0; i < str.length(); i++)
 		{
-			if (str.charAt(i) > 97 && str.charAt(i) < 122)
+			if (str.charAt(i) >= 97 && str.charAt(i) <= 122)
 			{
 				bRet = true;
 				break;
@@ -537,7 +545,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 						}
 
 						SaveLoginInfotoXml();
-						if (result != 0)
+						if (result <= 0)
 						{
 							int nErrorCode = StreamData.playerclient.GetLastErrorEx();
 							handler.sendEmptyMessage(nErrorCode);
@@ -622,6 +630,11 @@ public class AcLogin extends Activity implements View.OnClickListener
 				dialog.dismiss();
 
 				String s = txtAddress.getText().toString();
+				if (IsIllegalPort(s))
+				{
+					Toast.makeText(AcLogin.this, R.string.malformat_address, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (!s.contains(":"))
 					s += ":8000";
 				String[] temp = s.split(":");

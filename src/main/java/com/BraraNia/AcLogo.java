@@ -30,4 +30,11 @@ public class AcLogo extends Activity
 				
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 }

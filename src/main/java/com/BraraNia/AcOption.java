@@ -3,6 +3,8 @@ package com.BraraNia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -14,6 +16,7 @@ import com.widget.IphoneClearEditText;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,6 +28,13 @@ public class AcOption extends Activity {
 	private IphoneClearEditText txtNewPassword;
 	private IphoneClearEditText txtConfirmPassword;
 	private Button btnSave;
+	/** what 是要提示的字符串资源 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			Toast.makeText(AcOption.this, msg.what, Toast.LENGTH_LONG).show();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,16 +104,16 @@ public class AcOption extends Activity {
 
 		public void onClick(View v) {
 			if (CheckInput()) {
-				if (ChangeLoginInfo(StreamData.UserName, txtNewPassword
-						.getText().toString().trim())) {
-					SaveLoginInfotoXml(StreamData.ServerAddress.toString()
-							.trim(), StreamData.UserName, txtNewPassword
-							.getText().toString().trim());
-					Toast.makeText(
-							AcOption.this,
-							getResources().getString(R.string.modify_success),
-							Toast.LENGTH_LONG).show();
-				}
+				final String password = txtNewPassword.getText().toString().trim();
+				new Thread() {
+					public void run() {
+						if (ChangeLoginInfo(StreamData.UserName, StreamData.Password, password)) {
+							SaveLoginInfotoXml(StreamData.ServerAddress.toString()
+									.trim(), StreamData.UserName, password);
+							handler.sendEmptyMessage(R.string.modify_success);
+						}
+					}
+				}.start();
 			}
 		}
 
@@ -115,10 +125,11 @@ public class AcOption extends Activity {
 		StreamData.UserName = name;
 		StreamData.Password = password;
 		StreamData.STR_URL = StreamData.ServerAddress;
+		// remember 为 false，不保存密码
 		String xmlStr = "<root>\n<Item server=\""
-				+ StreamData.ServerAddress + "\" username=\""
-				+ StreamData.UserName + "\" password=\""
-				+ StreamData.Password + "\" domain=\"" + StreamData.Domain
+				+ AcLogin.xmlAttr(StreamData.ServerAddress) + "\" username=\""
+				+ AcLogin.xmlAttr(StreamData.UserName) + "\" password=\""
+				+ "\" domain=\"" + AcLogin.xmlAttr(StreamData.Domain)
 				+ "\" remember=\"false\"/>\n</root>";
 
 		try {
@@ -129,13 +140,14 @@ public class AcOption extends Activity {
 			file.createNewFile();
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
 			randomFile.write(xmlStr.getBytes(), 0, xmlStr.getBytes().length);
+			randomFile.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	/* 修改登录密码 */
-	private boolean ChangeLoginInfo(String username, String password) {
+	private boolean ChangeLoginInfo(String username, String oldPassword, String password) {
 		HttpURLConnection con = null;
 		URL server = null;
 		InputStream in = null;
@@ -143,14 +155,19 @@ public class AcOption extends Activity {
 		int len = 0;
 		String result = "";
 		try {
-			String path = StreamData.ModifyPasswordUrl + "?user="
-					+ URLEncoder.encode(username, "UTF-8") + "&password="
+			String params = "user="
+					+ URLEncoder.encode(username, "UTF-8") + "&oldpassword="
+					+ URLEncoder.encode(oldPassword, "UTF-8") + "&password="
 					+ URLEncoder.encode(password, "UTF-8");
-			server = new URL(path);
+			server = new URL(StreamData.ModifyPasswordUrl);
 			con = (HttpURLConnection) server.openConnection();
 			con.setConnectTimeout(3000);
 			con.setReadTimeout(3000);
+			con.setDoOutput(true);
 			con.connect();
+			OutputStream out = con.getOutputStream();
+			out.write(params.getBytes("UTF-8"));
+			out.close();
 			int responseCode = con.getResponseCode();
 			System.out.println("服务器代码：" + responseCode);
 			if (responseCode == 200) {
@@ -166,21 +183,18 @@ public class AcOption extends Activity {
 					System.out.println("修改密码成功");
 					return true;
 				} else {
-					Toast.makeText(this, R.string.server_fail,
-							Toast.LENGTH_LONG).show();
+					handler.sendEmptyMessage(R.string.server_fail);
 					System.out.println("服务器的错误信息：" + result);
 					return false;
 				}
 			} 
-				Toast.makeText(this, R.string.connect_fail,
-						Toast.LENGTH_LONG).show();
+				handler.sendEmptyMessage(R.string.connect_fail);
 				return false;
 			
 		} 
 		catch (Exception e) {
 			System.out.println("出错：" + e.getMessage());
-			Toast.makeText(this, R.string.modify_connect_fail,
-					Toast.LENGTH_LONG).show();
+			handler.sendEmptyMessage(R.string.modify_connect_fail);
 		}
 		finally {
 			try {

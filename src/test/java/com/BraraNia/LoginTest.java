@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.Player.Core.PlayerClient;
@@ -116,14 +117,17 @@ public class LoginTest {
 		xml.parseXml(xml.getXml(StreamData.ConfigXmlname));
 		assertEquals("cloud.example:8000", xml.server);
 		assertEquals("admin", xml.username);
-		assertEquals("123456", xml.password);
+		assertEquals("", xml.password); // not remembered
 
 		File same = File.createTempFile("update", ".xml");
 		int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
 		Files.write(same.toPath(), ("<update><version value=\"" + installed + "\"/><item target=\"x\" log=\"y\"/></update>").getBytes());
 		StreamData.UpdateUrl = same.toURI().toString();
 		login = Robolectric.buildActivity(AcLogin.class).setup().get();
+		((CheckBox) login.findViewById(R.id.cbRemeber)).setChecked(true);
 		assertNull(loginPrompt());
+		xml.parseXml(xml.getXml(StreamData.ConfigXmlname));
+		assertEquals("123456", xml.password);
 	}
 
 	// job 2: each refusal gives its message and the screen stays
@@ -134,6 +138,9 @@ public class LoginTest {
 		assertMessage(R.string.enter_password, "cloud.example", "admin", "");
 		assertMessage(R.string.malformat_address, "192.168.1", "admin", "123456");
 		assertMessage(R.string.malformat_address, "192.168.1.300:8000", "admin", "123456");
+		assertMessage(R.string.malformat_address, "192.168.1.1:", "admin", "123456");
+		assertMessage(R.string.malformat_address, "cloud.example:", "admin", "123456");
+		assertMessage(R.string.malformat_address, "cloud.example:80a", "admin", "123456");
 		assertMessage(R.string.login_connect_fail, "cloud.example:9000", "admin", "123456");
 		assertMessage(R.string.login_unknown_user, "cloud.example", "nobody", "123456");
 		assertMessage(R.string.login_wrong_password, "cloud.example", "admin", "000000");
@@ -184,6 +191,10 @@ public class LoginTest {
 		String sms = logs.get(logs.size() - 1).msg;
 		assertTrue(sms, sms.startsWith("SMS to 13800000000: "));
 		assertEquals(0, loginError("admin", sms.substring(sms.indexOf(": ") + 2)));
+		click(login.findViewById(R.id.login_setting));
+		popup(R.id.server_id).setText("cloud.example:80a");
+		confirmSend();
+		assertEquals(app.getString(R.string.malformat_address), ShadowToast.getTextOfLatestToast());
 	}
 
 	private void confirmSend() {

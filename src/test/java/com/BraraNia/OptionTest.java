@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -43,10 +42,10 @@ public class OptionTest {
 		type(option, R.id.txtNewPassword, newPass);
 		type(option, R.id.txtConfirm, confirm);
 		option.findViewById(R.id.btnSave).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void assertToast(int msg) {
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(msg), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -79,16 +78,18 @@ public class OptionTest {
 		assertFalse(new File(StreamData.ConfigXmlname).exists());
 	}
 
-	// job 24: changed through the service, saved, and the next login takes the new password only
+	// job 24: changed through the service (off the UI thread), saved without the password, and the
+	// next login takes the new password only
 	@Test
 	public void changeIsSavedAndNextLoginUsesIt() throws Exception {
-		save("123456", "abc123", "abc123");
+		save("123456", "a\"&<b", "a\"&<b");
+		assertNull(ShadowToast.getTextOfLatestToast());
 		assertToast(R.string.modify_success);
 		ConfigXml xml = new ConfigXml();
 		xml.parseXml(xml.getXml(StreamData.ConfigXmlname));
 		assertEquals("cloud.example:8000", xml.server);
 		assertEquals("admin", xml.username);
-		assertEquals("abc123", xml.password);
+		assertEquals("", xml.password);
 
 		AcLogin login = Robolectric.buildActivity(AcLogin.class).setup().get();
 		assertEquals("admin", ((TextView) login.findViewById(R.id.userid)).getText().toString());
@@ -96,7 +97,7 @@ public class OptionTest {
 		login.findViewById(R.id.btn_login).performClick();
 		Host.waitFor(() -> ShadowToast.getTextOfLatestToast().equals(app.getString(R.string.login_wrong_password)));
 		assertNull(shadowOf(login).getNextStartedActivity());
-		type(login, R.id.password, "abc123");
+		type(login, R.id.password, "a\"&<b");
 		login.findViewById(R.id.btn_login).performClick();
 		Host.waitFor(() -> login.isFinishing());
 		assertEquals(AcMainCategory.class.getName(),

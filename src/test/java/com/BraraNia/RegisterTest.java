@@ -205,6 +205,19 @@ public class RegisterTest {
 		Host.login("guest", password);
 	}
 
+	// a fresh install (server without port), then a client released by the menu's exit
+	@Test
+	public void findPasswordWithoutPortOrClient() {
+		AcFindPassword ac = Robolectric.buildActivity(AcFindPassword.class).setup().get();
+		type(ac, R.id.find_pass_input, "guest");
+		click(ac, R.id.btn_checekmail);
+		assertEquals("guest@example.com", shadowOf(waitDialog()).getMessage().toString());
+		StreamData.ServerAddress = "cloud.example:8000";
+		StreamData.playerclient = null;
+		click(ac, R.id.btn_findpass);
+		assertEquals(ac.getString(R.string.commited), ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void findPasswordRefusals() {
 		AcFindPassword ac = findPassword("");
