@@ -91,7 +91,8 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 	public View addLayout;
 	// 添加按钮
 	public Button addBtn;
-	private boolean isRefresh = true;
+	private volatile boolean isRefresh = true;
+	private volatile int refreshRound;
 
 	public Button localSearch;
 	public Button searchBtn;
@@ -281,10 +282,10 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 				addDialog.dismiss();
 				break;
 			case R.id.btnLiveSearch:// 设备列表的搜索按钮
-				isSearch = true;
 				if (TextUtils.isEmpty(searchInput.getText().toString())) {
 					Toast.makeText(AcDeviceManage.this, R.string.intput_keyword, 0).show();
 				} else {
+					isSearch = true;
 					dma = new DeviceManagerAdapter(AcDeviceManage.this,CommonData.GetResult(searchInput.getText().toString()));
 					listView.setAdapter(dma);
 					dma.notifyDataSetChanged();
@@ -423,6 +424,8 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 		} else if (TextUtils.isEmpty(username)) {
 			// 设备用户名
 			Show.toast(this, R.string.enter_user_name);
+		} else if (TextUtils.isEmpty(channels)) {
+			Show.toast(this, R.string.input_not_empty);
 		} else {
 			progressDialog.show();
 			//TFileListNode根节点
@@ -461,6 +464,8 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 			// 用户名输入验证
 		} else if (TextUtils.isEmpty(username)) {
 			Show.toast(this, R.string.enter_user_name);
+		} else if (TextUtils.isEmpty(channels)) {
+			Show.toast(this, R.string.input_not_empty);
 		} else {
 			progressDialog.show();
 			PlayNode temp = CommonData.GetCurrentParent(currentParent);
@@ -484,14 +489,15 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 	 */
 	public void refreshListData() {
 		isRefresh = true;
+		final int round = ++refreshRound;
 		new Thread() {
 			public void run() {
 				try {
 					boolean isUpdata;
-					// Polls every 500 ms until onPause or onDestroy clears isRefresh. The list is
-					// rebuilt on the UI thread through REFRESH, and only when refreshData reports
-					// a change.
-					while (isRefresh) {
+					// Polls every 500 ms until onPause or onDestroy clears isRefresh or a newer
+					// poll starts. The list is rebuilt on the UI thread through REFRESH, and only
+					// when refreshData reports a change.
+					while (isRefresh && round == refreshRound) {
 						isUpdata = CommonData.refreshData();
 						if (isUpdata) {
 							Log.e("updata", "列表有刷新~~~~~~~~~~~~·~~~~~");
@@ -516,7 +522,9 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case REFRESH:// 刷新列表
-					RefreshListView(currentLevel, currentParent);
+					// Search results stay on screen; GoBack shows the tree again.
+					if (!isSearch)
+						RefreshListView(currentLevel, currentParent);
 					break;
 				case ADD_DIR_SUCCESS:// 添加目录成功
 					progressDialog.dismiss();
@@ -530,6 +538,7 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 				// Sent when the directory was added but the tree could not be re-read from the
 				// server.
 				case 10:
+					progressDialog.dismiss();
 					addDialog.dismiss();
 					Show.toast(AcDeviceManage.this, R.string.networkerro);
 				break;

@@ -151,6 +151,7 @@ Handler handler = new Handler(){
 			break;
 		case GET_FAIL:
 			pdLoading.dismiss();
+			findViewById(R.id.btn_sure).setEnabled(false);
 			break;
 		case EDIT_OK:
 			pdLoading.dismiss();
@@ -207,6 +208,11 @@ case R.id.btnLiveBack:
 
 case R.id.btn_sure:
 	String name = deviceInput.getText().toString();
+	if(TextUtils.isEmpty(channelInput.getText())){
+		channelInput.setError(getString(R.string.input_not_empty));
+		channelInput.requestFocus();
+		return;
+	}
 	int channel = Integer.parseInt(channelInput.getText().toString());
 	String user = userInput.getText().toString();
 	String pass = passInput.getText().toString();

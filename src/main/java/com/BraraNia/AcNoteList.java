@@ -49,7 +49,7 @@ public class AcNoteList  extends Activity implements View.OnClickListener{
 		pd.show();
 		
 		// Reads the alarm setup off the UI thread. Message 0 means it was read and 1 that it was
-		// not; only 0 has its own case below.
+		// not.
 		new Thread(){
 			public void run() {
 				alarmInfo = CommonData.GetAlarm(deviceId);
@@ -107,6 +107,10 @@ public class AcNoteList  extends Activity implements View.OnClickListener{
 				adapter = new NoteAdapter(list, AcNoteList.this,deviceId);
 				listView.setAdapter(adapter);
 				break;
+			case 1:
+				pd.dismiss();
+				Toast.makeText(AcNoteList.this, R.string.alarm_get_failed, Toast.LENGTH_SHORT).show();
+				break;
 			// Sent by SummitThread after SummitAll showed pdLoading; the new entry is added and
 			// the screen closes.
 			case SUMMIT_OK:
@@ -163,8 +167,11 @@ public class AcNoteList  extends Activity implements View.OnClickListener{
 				boolean isok = CommonData.SetAlarmNote(deviceId, input);
 				if(isok){
 					dialog.cancel();
-					list.add(input);
-					adapter.notifyDataSetChanged();
+					// No list is shown before the alarm setup has been read.
+					if (list != null) {
+						list.add(input);
+						adapter.notifyDataSetChanged();
+					}
 				}else{
 					handler.sendEmptyMessage(SUMMIT_failer);
 				}

@@ -126,7 +126,7 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 					R.layout.search_edit_name);
 			nameEdit = (EditText) nameDialog.view
 					.findViewById(R.id.search_edit_name_id);
-			nameEdit.setText(list.get(position).sDevName);
+			nameEdit.setText(sAdapter.list.get(position).sDevName);
 			nameDialog.view.findViewById(R.id.modify_name_submmit)
 					.setOnClickListener(this);
 			nameDialog.view.findViewById(R.id.modify_name_cancel)
@@ -140,7 +140,7 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 			// The dialog is already closed, so an empty name means reopening it from the start.
 			if (!TextUtils.isEmpty(nameEdit.getText().toString())) {
 				ModifySearchDeviceNameThread thread = new ModifySearchDeviceNameThread(
-						list.get(position), handler, nameEdit.getText()
+						sAdapter.list.get(position), handler, nameEdit.getText()
 								.toString());
 				thread.start();
 			} else {
@@ -184,7 +184,7 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 			} else {
 				passDialog.dismiss();
 				ModifySearchDevicePassThread thread = new ModifySearchDevicePassThread(
-						list.get(position), handler, oldpass, newPass);
+						sAdapter.list.get(position), handler, oldpass, newPass);
 				thread.start();
 			}
 			break;
@@ -202,7 +202,7 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 					ipHeight);
 			checkox = (CheckBox) ipDialog.view.findViewById(R.id.ip_cheked);
 			// A nonzero bIfEnableDhcp means DHCP is on.
-			boolean dhcpEnabled = list.get(position).bIfEnableDhcp == 0 ? false
+			boolean dhcpEnabled = sAdapter.list.get(position).bIfEnableDhcp == 0 ? false
 					: true;
 			// The box is checked before its listener is attached, so this call does not touch the
 			// address fields.
@@ -236,9 +236,9 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 				netMaskEdit.setEnabled(false);
 				getWayEdit.setEnabled(false);
 			}
-			ipEdit.setText(list.get(position).sIpaddr_1);
-			netMaskEdit.setText(list.get(position).sNetmask_1);
-			getWayEdit.setText(list.get(position).sGateway_1);
+			ipEdit.setText(sAdapter.list.get(position).sIpaddr_1);
+			netMaskEdit.setText(sAdapter.list.get(position).sNetmask_1);
+			getWayEdit.setText(sAdapter.list.get(position).sGateway_1);
 			ipDialog.view.findViewById(R.id.modify_ip_submmit)
 					.setOnClickListener(this);
 			ipDialog.view.findViewById(R.id.modify_ip_cancel)
@@ -258,7 +258,7 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 				Show.toast(this, R.string.input_not_empty);
 			else {
 				ModifySearchDeviceIpThread modifyIp = new ModifySearchDeviceIpThread(
-						list.get(position), handler, newIp, newNetMask,
+						sAdapter.list.get(position), handler, newIp, newNetMask,
 						newGateWay, checkox.isChecked());
 				modifyIp.start();
 			}
@@ -301,6 +301,10 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 				sAdapter.list.get(position).bIfEnableDhcp = checkox
 						.isChecked() == true ? 1 : 0;
 				sAdapter.list.get(position).sIpaddr_1 = ipEdit.getText()
+						.toString();
+				sAdapter.list.get(position).sNetmask_1 = netMaskEdit.getText()
+						.toString();
+				sAdapter.list.get(position).sGateway_1 = getWayEdit.getText()
 						.toString();
 				sAdapter.notifyDataSetChanged();
 				break;

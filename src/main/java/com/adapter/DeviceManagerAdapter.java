@@ -37,6 +37,7 @@ public class DeviceManagerAdapter extends BaseAdapter implements
 	private PopupWindow pw;
 	public ProgressDialog progressDialog;
 	int currentPosition;
+	int deletePosition;
 	View view;
 	private LayoutInflater inflater;
 	public static final int MODIFY_DIR_SUCCESS = 4;
@@ -230,7 +231,7 @@ public class DeviceManagerAdapter extends BaseAdapter implements
 						progressDialog.show();
 						// The handler receives only a message code, so the row to remove is kept
 						// here.
-						currentPosition = position;
+						deletePosition = position;
 						new DeleteDeviceThread(nodeList.get(position).node,
 								handler).start();
 					} else {
@@ -272,7 +273,7 @@ public class DeviceManagerAdapter extends BaseAdapter implements
 										if (StreamData.ModifyDeviceName(
 												nodeList.get(position).node,
 												dirName)) {
-											nodeList.get(currentPosition).node.sNodeName = dirName;
+											nodeList.get(position).node.sNodeName = dirName;
 											handler.sendEmptyMessage(MODIFY_DIR_SUCCESS);
 										} else {
 											handler.sendEmptyMessage(MODIFY_DIR_FIALED);
@@ -297,12 +298,12 @@ public class DeviceManagerAdapter extends BaseAdapter implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Message 2 is handled as a finished delete: the row at currentPosition is removed.
+			// Message 2 is handled as a finished delete: the row at deletePosition is removed.
 			// Message 3 only reports failure.
 			case 2:
 				progressDialog.dismiss();
 				pw.dismiss();
-				nodeList.remove(currentPosition);
+				nodeList.remove(deletePosition);
 				notifyDataSetChanged();
 				Show.toast(con, R.string.delete_success);
 				break;

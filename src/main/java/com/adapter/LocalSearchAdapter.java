@@ -251,11 +251,15 @@ public class LocalSearchAdapter extends BaseAdapter implements
 				break;
 			case 10:
 				Show.toast(con, R.string.modify_success);
-				// Reads the IP dialog's current checkbox and field, so these must still belong to
+				// Reads the IP dialog's current checkbox and fields, so these must still belong to
 				// the dialog that submitted the change.
 				list.get(currentposition).bIfEnableDhcp = checkox.isChecked() ? 1
 						: 0;
 				list.get(currentposition).sIpaddr_1 = ipEdit.getText()
+						.toString();
+				list.get(currentposition).sNetmask_1 = netMaskEdit.getText()
+						.toString();
+				list.get(currentposition).sGateway_1 = getWayEdit.getText()
 						.toString();
 				LocalSearchAdapter.this.notifyDataSetChanged();
 				break;
@@ -648,8 +652,8 @@ public class LocalSearchAdapter extends BaseAdapter implements
 		}
 
 		/**
-		 * Requires name, address, port and user name; the password may be empty. madeId is the
-		 * vendor chosen in the spinner.
+		 * Requires name, address, port, user name and channel; the password may be empty. madeId
+		 * is the vendor chosen in the spinner.
 		 */
 		void addAddress(boolean isCamee) {
 			String deviceName = deviceInput.getText().toString();
@@ -670,6 +674,8 @@ public class LocalSearchAdapter extends BaseAdapter implements
 					&& !TextUtils.isEmpty(port)) {
 				if (TextUtils.isEmpty(username)) {
 					Show.toast(con, R.string.enter_user_name);
+				} else if (TextUtils.isEmpty(channels)) {
+					Show.toast(con, R.string.input_not_empty);
 				} else {
 					showProgress("");
 					PlayNode temp = CommonData.GetCurrentParent(parentId);
@@ -713,6 +719,8 @@ public class LocalSearchAdapter extends BaseAdapter implements
 				Show.toast(con, R.string.input_not_empty);
 			} else if (TextUtils.isEmpty(username)) {
 				Show.toast(con, R.string.enter_user_name);
+			} else if (TextUtils.isEmpty(channels)) {
+				Show.toast(con, R.string.input_not_empty);
 			} else {
 				showProgress("");
 				PlayNode temp = CommonData.GetCurrentParent(parentId);

@@ -55,7 +55,7 @@ public class NoteAdapter extends BaseAdapter
 
 	public Object getItem(int position)
 	{
-		return position;
+		return list.get(position);
 	}
 
 	public long getItemId(int position)

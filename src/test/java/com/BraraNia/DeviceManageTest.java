@@ -156,6 +156,10 @@ public class DeviceManageTest {
 		click(ac.addDialog.view.findViewById(R.id.btn_add));
 		toast(R.string.enter_user_name);
 		type(R.id.deviceusername, "admin");
+		type(R.id.channel, ""); // threw NumberFormatException
+		click(ac.addDialog.view.findViewById(R.id.btn_add));
+		toast(R.string.input_not_empty);
+		type(R.id.channel, "0");
 		click(ac.addDialog.view.findViewById(R.id.btn_add));
 		toast(R.string.add_success);
 		assertTrue(rows().contains("门卫"));
@@ -178,6 +182,10 @@ public class DeviceManageTest {
 		click(ac.addDialog.view.findViewById(R.id.btn_add));
 		toast(R.string.input_not_empty);
 		type(R.id.device_port, "37777");
+		type(R.id.channel, ""); // the same by address
+		click(ac.addDialog.view.findViewById(R.id.btn_add));
+		toast(R.string.input_not_empty);
+		type(R.id.channel, "0");
 		click(ac.addDialog.view.findViewById(R.id.btn_add));
 		toast(R.string.add_success);
 		assertTrue(rows().contains("二号楼DVR"));

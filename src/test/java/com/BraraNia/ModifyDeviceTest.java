@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,20 @@ public class ModifyDeviceTest {
 		other.DelDevNode(StreamData.modifiNode.node);
 		save(ac, R.string.modify_connect_fail);
 		assertFalse(ac.isFinishing());
+	}
+
+	@Test
+	public void noSaveWithoutAChannelOrTheDevicesSettings() {
+		AcModifyDevice ac = open(7);
+		ac.channelInput.setText("");
+		ac.findViewById(R.id.btn_sure).performClick(); // threw NumberFormatException
+		assertEquals(ac.getString(R.string.input_not_empty), ac.channelInput.getError().toString());
+		assertFalse(ac.isFinishing());
+
+		StreamData.modifiNode = CommonData.GetCurrentParent(8); // gone before its settings are read
+		other.DelDevNode(StreamData.modifiNode.node);
+		AcModifyDevice gone = Robolectric.buildActivity(AcModifyDevice.class).setup().get();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(gone.findViewById(R.id.btn_sure).isEnabled()); // its tap dereferenced null
 	}
 }

@@ -82,4 +82,15 @@ public class NoteListTest {
 		List<String> shown = open().list;
 		assertEquals(a.list, shown);
 	}
+
+	@Test
+	public void aCameraWhoseSetupCannotBeRead() {
+		AcNoteList a = Robolectric.buildActivity(AcNoteList.class,
+				new Intent().putExtra("deviceId", "xm5555")).setup().get(); // not on the platform
+		Host.waitFor(() -> a.getString(R.string.alarm_get_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // it spun for ever
+		StreamData.playerclient.UMEye_AddP2pCloudCamera(null, "门卫", "xm5555", "admin", "", 0, 0);
+		assertFalse(add(a, "13900000005").isShowing()); // threw NullPointerException
+		assertEquals("13900000005", StreamData.playerclient.QueryArmInfo("xm5555").sNotifyParam_1);
+	}
 }

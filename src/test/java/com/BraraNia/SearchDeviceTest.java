@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.Player.Core.Platform;
 import com.Player.Core.PlayerClient;
 import com.Player.Source.TSearchDev;
 import com.adapter.LocalSearchAdapter;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +90,7 @@ public class SearchDeviceTest {
 	}
 
 	@Test
-	public void foundDevicesListed() {
+	public void foundDevicesListed() throws Exception {
 		List<String> found = List.of("IPC-A 192.168.1.100 xm1000 IPC-HD 1", "NVR-B 192.168.1.101 al2000 NVR-8 8");
 		assertEquals(found, rows());
 		ac.sAdapter = null;
@@ -97,6 +99,13 @@ public class SearchDeviceTest {
 		assertEquals(found, rows());
 		ac.listView.performItemClick(null, 0, 0); // not in edit state: nothing
 		assertEquals(null, ac.chooseEdit);
+		Field lan = Platform.class.getDeclaredField("lan"); // the devices leave the LAN
+		lan.setAccessible(true);
+		((List<?>) lan.get(Platform.get())).clear();
+		click(ac.searchAgain);
+		toast(R.string.nodataerro);
+		click(choose(1).findViewById(R.id.modify_name)); // the rows shown stay: was out of bounds
+		assertEquals("NVR-B", ac.nameEdit.getText().toString());
 	}
 
 	@Test
@@ -134,9 +143,13 @@ public class SearchDeviceTest {
 		click(ac.checkox);
 		assertTrue(ac.ipEdit.isEnabled());
 		ac.ipEdit.setText("192.168.1.120");
+		ac.netMaskEdit.setText("255.255.0.0");
+		ac.getWayEdit.setText("192.168.0.1");
 		click(ac.ipDialog.view.findViewById(R.id.modify_ip_submmit));
 		toast(R.string.modify_success);
-		assertEquals("192.168.1.120", ac.sAdapter.list.get(0).sIpaddr_1);
+		click(choose(0).findViewById(R.id.modify_ip_getway)); // shows what was set
+		assertEquals("192.168.1.120 255.255.0.0 192.168.0.1", ac.ipEdit.getText() + " "
+				+ ac.netMaskEdit.getText() + " " + ac.getWayEdit.getText());
 		TSearchDev d = lan("xm1000");
 		assertEquals("192.168.1.120", d.sIpaddr_1);
 		assertEquals(0, d.bIfEnableDhcp);
@@ -186,6 +199,16 @@ public class SearchDeviceTest {
 		assertEquals("xm1000", a.idInput.getText().toString());
 		assertEquals("admin", a.userInput.getText().toString());
 		assertEquals(5, a.spVendor.getCount());
+		a.channelInput.setText(""); // threw NumberFormatException, by id or by address
+		click(a.addDialog.view.findViewById(R.id.btn_add));
+		toast(R.string.input_not_empty);
+		click(a.addDialog.view.findViewById(R.id.mode_address));
+		a.addressInput.setText("192.168.1.100");
+		a.portInput.setText("34567");
+		click(a.addDialog.view.findViewById(R.id.btn_add));
+		toast(R.string.input_not_empty);
+		click(a.addDialog.view.findViewById(R.id.mode_p2p));
+		a.channelInput.setText("0");
 		click(a.addDialog.view.findViewById(R.id.btn_add));
 		toast(R.string.add_success);
 		assertTrue(ac.isFinishing());
