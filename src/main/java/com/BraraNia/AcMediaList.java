@@ -132,11 +132,14 @@ public class AcMediaList extends Activity  {
 	 */
 	public class ImageLoadTask extends AsyncTask<Void, Void, Void> { // 异步加载图片信息
 
+		// A copy, since a delete removes rows from data meanwhile
+		private List<MediaListItem> items = new ArrayList<MediaListItem>(data);
+
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			for (int i = 0; i < data.size(); i++) {
-				MediaListItem item = data.get(i);
+			for (int i = 0; i < items.size(); i++) {
+				MediaListItem item = items.get(i);
 				item.bmp = Utility.GetThumbImage(item.fileName, 50, 50);
 				publishProgress();
 			}
@@ -438,9 +441,10 @@ public class AcMediaList extends Activity  {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// After GoBack, the key is still passed on to the default handling.
+		// Back is consumed: GoBack ends a search, or leaves the screen itself.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			GoBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -184,8 +184,8 @@ public class AcMusicList extends Activity{
 		 	}
 			@Override
 			public void onClick(View v) {
-				// Only one row may play at a time. Any row in state 2 is reset to 1 and its icon
-				// redrawn before this file starts.
+				// Only one row may play at a time. Any row in state 2 is reset to 1, its file stopped
+				// and its icon redrawn before this file starts.
 				if(numList.get(position) == 1){
 
 					for(int i=0;i<numList.size();i++){
@@ -195,7 +195,7 @@ public class AcMusicList extends Activity{
 							numList.set(i, 1);
 							adapter = new MyAdapter(AcMusicList.this);
 							lv.setAdapter(adapter);
-							if(lastPlay != null)pc.StopPlayMp3File(lastPlay);
+							pc.StopPlayMp3File((String)data.get(i).get("info"));
 						}
 							
 					}
@@ -207,8 +207,7 @@ public class AcMusicList extends Activity{
 	
 				}else if(numList.get(position) == 2){
 					
-					// Remembers the paused file. This name is stopped again the next time another
-					// row starts playing.
+					// Remembers the paused file.
 					lastPlay = mName;
 					img.setBackgroundResource(R.drawable.play);
 					numList.set(position,1);
@@ -264,7 +263,8 @@ public class AcMusicList extends Activity{
 	}
 	//弹出对话框
 	public void delDialog(final String name,int pos){
-		// Kept in fields because the dialog buttons read them later, when they are clicked.
+		// Kept in fields because the dialog buttons read them later, when they are clicked. The
+		// file deleted is name itself: getView overwrites mName while the dialog is open.
 		position = pos;
 		mName = name;
 		con = this;
@@ -274,7 +274,7 @@ public class AcMusicList extends Activity{
 			@Override 
 			public void onClick(DialogInterface dialog, int which) { 
 			removeItem(position);
-			pc.DeleteMp3File(mName);
+			pc.DeleteMp3File(name);
 			} 
 		}) 
 	
@@ -297,11 +297,22 @@ public class AcMusicList extends Activity{
 	public class GoBack implements View.OnClickListener{
 		@Override
 		public void onClick(View arg0) {
-			// Opens a new AcMusic, and this screen stays on the back stack.
+			// Opens a new AcMusic in place of the one below, and this screen finishes.
 			Intent i = new Intent(AcMusicList.this,AcMusic.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
+			finish();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The file still playing stops with the screen.
+		for(int i=0;numList != null && i<numList.size();i++){
+			if(numList.get(i) == 2)pc.StopPlayMp3File((String)data.get(i).get("info"));
+		}
 	}
 
 }

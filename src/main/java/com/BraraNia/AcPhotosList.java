@@ -66,7 +66,8 @@ public class AcPhotosList extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		data.clear();
+		// A new list: the grid keeps the one it shows until INIT_LIST hands this one over
+		data = new ArrayList<MediaListItem>();
 		this.isEdit = false;
 		btnEdit.setBackgroundResource(R.drawable.edit_btn);
 		new LoadDataThread().start();
@@ -228,9 +229,12 @@ public class AcPhotosList extends Activity {
 	}
 
 	public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
+		// A copy, since a reload puts a new list in data meanwhile
+		private List<MediaListItem> items = new ArrayList<MediaListItem>(data);
+
 		protected Void doInBackground(Void... params) {
-			for (int i = 0; i < data.size(); i++) {
-				MediaListItem item = data.get(i);
+			for (int i = 0; i < items.size(); i++) {
+				MediaListItem item = items.get(i);
 				item.bmp = Utility
 						.GetThumbImage(item.fileName, 100, 100);
 				item.setBigBmp(Utility.getBitmap(item.fileName));
@@ -250,20 +254,21 @@ public class AcPhotosList extends Activity {
 
 	public class ImageDeleteTask extends AsyncTask<Void, Void, Boolean> {
 		protected Boolean doInBackground(Void... params) {
+			boolean result = true;
 			for (int i = 0; i < data.size(); i++) {
-				if (data.get(i).isSelected) {
-					delete(i);
+				if (data.get(i).isSelected && !delete(i)) {
+					result = false;
 				}
 			}
-			return true;
+			return result;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean result) {
 			Toast.makeText(AcPhotosList.this,
-					AcPhotosList.this.getString(R.string.delete_success),
+					AcPhotosList.this.getString(result ? R.string.delete_success : R.string.delete_failed),
 					Toast.LENGTH_SHORT).show();
-			data.clear();
+			data = new ArrayList<MediaListItem>();
 			new LoadDataThread().start();
 			super.onPostExecute(result);
 		}

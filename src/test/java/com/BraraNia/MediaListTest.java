@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,5 +149,13 @@ public class MediaListTest {
 		search("分部");
 		assertEquals("没有找到记录", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getChildCount());
+
+		// Back ends the search first, and only then leaves the screen.
+		for (int i = 0; i < 2; i++) {
+			assertFalse(ac.isFinishing());
+			ac.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			ac.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		assertTrue(ac.isFinishing());
 	}
 }

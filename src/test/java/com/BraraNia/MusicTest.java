@@ -2,6 +2,7 @@ package com.BraraNia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.Player.Core.PlayerMp3Core;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 28: a device's music files (AcMusic, AcMusicList). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +76,21 @@ public class MusicTest {
 		Intent next = shadowOf(openGate()).getNextStartedActivity();
 		assertEquals(AcMusicList.class.getName(), next.getComponent().getClassName());
 		assertEquals("cam0001", next.getStringExtra("deviceId"));
-		Activity a = Robolectric.buildActivity(AcMusicList.class, next).setup().get();
+		ActivityController<AcMusicList> c = Robolectric.buildActivity(AcMusicList.class, next).setup();
+		AcMusicList a = c.get();
+		List<String> log = new ArrayList<>(); // what the screen asks the device to start and stop
+		a.pc = new PlayerMp3Core(a) {
+			public int StartPlayMp3File(String name) {
+				log.add("+" + name);
+				return super.StartPlayMp3File(name);
+			}
+
+			public int StopPlayMp3File(String name) {
+				log.add("-" + name);
+				return super.StopPlayMp3File(name);
+			}
+		};
+		a.pc.ConnectDev("cam0001");
 		ListView lv = a.findViewById(R.id.lv);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("welcome.mp3", name(a, 0));
@@ -84,17 +105,27 @@ public class MusicTest {
 		press(a, 1);
 		assertEquals(R.drawable.play, icon(a, 0));
 		assertEquals(R.drawable.musicpause, icon(a, 1));
+		press(a, 0);
+		assertEquals("[+welcome.mp3, -welcome.mp3, +welcome.mp3, -welcome.mp3, +warning.mp3, -warning.mp3, +welcome.mp3]",
+				log.toString());
 
 		// A long press marks the row; its icon then asks to delete the file.
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);
 		assertEquals(R.drawable.delete, icon(a, 1));
 		press(a, 1);
+		name(a, 0); // rows redrawn while the dialog is open
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(1, lv.getAdapter().getCount());
 		Activity again = Robolectric.buildActivity(AcMusicList.class, next).setup().get();
 		assertEquals(1, ((ListView) again.findViewById(R.id.lv)).getAdapter().getCount());
 		assertEquals("welcome.mp3", name(again, 0));
+
+		// Back finishes the list; the file still playing stops with it.
+		a.findViewById(R.id.btn_musiclist_back).performClick();
+		assertTrue(a.isFinishing());
+		c.destroy();
+		assertEquals("-welcome.mp3", log.get(log.size() - 1));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,6 +25,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 
+	private ActivityController<AcPhotosList> c;
 	private AcPhotosList ac;
 	private GridView grid;
 
@@ -33,7 +36,8 @@ public class PhotosTest {
 	}
 
 	private void open(int photos) {
-		ac = Robolectric.buildActivity(AcPhotosList.class).setup().get();
+		c = Robolectric.buildActivity(AcPhotosList.class).setup();
+		ac = c.get();
 		grid = ac.findViewById(R.id.gridview);
 		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == photos);
 		Host.settle(50);
@@ -57,6 +61,14 @@ public class PhotosTest {
 		open(f.length);
 		assertTrue(grid.getChildCount() < f.length);
 		Host.waitFor(() -> ((ImageView) grid.getChildAt(2).findViewById(R.id.gp_img)).getDrawable() != null);
+
+		// Back on the screen: the grid keeps what it shows until the reload is handed to it.
+		Adapter before = grid.getAdapter();
+		c.pause();
+		ac.onResume();
+		assertEquals(f.length, before.getCount());
+		Host.waitFor(() -> grid.getAdapter() != before);
+		Host.settle(50);
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent it = shadowOf(ac).getNextStartedActivity();
