@@ -54,7 +54,8 @@ public class AcLiveList extends Activity {
 	
 	public static String currentPid = "";
 	public static String currentTitle = "";	
-	private boolean isRefresh = true;
+	private volatile boolean isRefresh = true;
+	private volatile int refreshRound;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,8 +92,8 @@ public class AcLiveList extends Activity {
 	protected void onResume() {
 		lvLive.clearFocus();
 		
-		// Each resume starts a new polling thread. onPause clears isRefresh so the previous thread
-		// exits on its next loop check.
+		// Each resume starts a new polling thread. onPause clears isRefresh, and the new thread's
+		// round ends the previous one on its next loop check.
 		refreshListData();
 		
 		super.onResume();
@@ -132,12 +133,14 @@ public class AcLiveList extends Activity {
 	
 	public void refreshListData() {
 		isRefresh = true;
+		final int round = ++refreshRound;
 		new Thread() {
 			public void run() {
 				try {
-					// Polls CommonData every 500 ms. The list is rebuilt through handler because
-					// views may only be touched on the UI thread.
-					while(isRefresh){
+					// Polls CommonData every 500 ms until isRefresh is cleared or a newer poll
+					// starts. The list is rebuilt through handler because views may only be
+					// touched on the UI thread.
+					while(isRefresh && round == refreshRound){
 						boolean isUpdata = CommonData.refreshData();
 						if (isUpdata) {
 							Log.e("updata", "列表有刷新~~~~~~~~~~~·~~~~~");	
@@ -282,12 +285,12 @@ public class AcLiveList extends Activity {
 	class OnSearch implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// isSearch is set even when the keyword is empty, so the next back press only rebuilds
-			// the current list.
-			isSearch = true;
+			// isSearch is set only when results are shown, so an empty keyword leaves the list as
+			// it is.
 			if (TextUtils.isEmpty(searchInput.getText().toString())) {
 				Toast.makeText(AcLiveList.this, R.string.intput_keyword, Toast.LENGTH_SHORT).show();
 			} else {
+				isSearch = true;
 				tvListTitle.setText(getString(R.string.search_result));
 				nodeList = CommonData.GetResult(searchInput.getText().toString());
 				adapter = new LiveAdapter(AcLiveList.this, nodeList, true);

@@ -176,5 +176,11 @@ public class LiveListTest {
 		assertTrue(CommonData.GetCurrentParent(1).getChilderHasLatLon());
 		list.findViewById(R.id.btnLiveBack).performClick();
 		shows("实时视频", "总部(2)", "空目录(0)");
+		// An empty keyword shows no results, so the list keeps refreshing.
+		search("");
+		StreamData.playerclient.ModifyNodeName(CommonData.GetCurrentParent(9).node, "新建目录");
+		Host.waitFor(() -> "新建目录".equals(CommonData.GetCurrentParentName("", 9)));
+		Host.settle(100);
+		shows("实时视频", "总部(2)", "新建目录(0)");
 	}
 }
