@@ -56,7 +56,6 @@ public class AcMusicList extends Activity{
 	public int position;
 	public String deviceId;
 	public TMp3FileInfo tf ;
-	public String lastPlay;
 	public boolean isDel;
 	public String mName;
 	public Context con;
@@ -207,8 +206,6 @@ public class AcMusicList extends Activity{
 	
 				}else if(numList.get(position) == 2){
 					
-					// Remembers the paused file.
-					lastPlay = mName;
 					img.setBackgroundResource(R.drawable.play);
 					numList.set(position,1);
 					pc.StopPlayMp3File(mName);
