@@ -497,7 +497,7 @@ public class AcLive extends Activity implements Runnable {
 							R.drawable.circle_add1, action, ACTION_Circle_Add);
 					break;
 				case R.id.btnTalk:
-					if (action == MotionEvent.ACTION_DOWN&&!"2812".equals(playNode[0].node.sDevId)) {	
+					if (action == MotionEvent.ACTION_DOWN&&(playNode[currentPlay] == null || !"2812".equals(playNode[currentPlay].node.sDevId))) {	
 						// Talk acts only on ACTION_DOWN, and never for the device id tested here.
 						// Each press toggles talking, and only while the player is in state 1.
 						// After talking ends, audio goes back to what isAudio says.
