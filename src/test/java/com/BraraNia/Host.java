@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
  */
 public class Host {
 
-	/** Fresh platform from the tests' file, app statics as at a cold start, the app installed. */
+	/** Fresh platform from stubs/platform.txt, app statics as at a cold start, the app installed. */
 	public static Application install() throws Exception {
 		Platform.reset();
 		StreamData.ServerAddress = "cloud.example";
