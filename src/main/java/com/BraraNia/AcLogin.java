@@ -158,8 +158,8 @@ public class AcLogin extends Activity implements View.OnClickListener
 		View localView = LayoutInflater.from(this).inflate(R.layout.popup, null);
 
 		localView.setBackgroundResource(R.drawable.popup_bg);
-		viewCancel = (Button) localView.findViewById(R.id.button1_sure);
-		viewSure = (Button) localView.findViewById(R.id.button2_cancel);
+		viewSure = (Button) localView.findViewById(R.id.button1_sure);
+		viewCancel = (Button) localView.findViewById(R.id.button2_cancel);
 		txtAddress = (EditText) localView.findViewById(R.id.server_id);
 		pw = new PopupWindow(localView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
@@ -241,8 +241,8 @@ public class AcLogin extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		viewCancel.setOnClickListener(this);
 		viewSure.setOnClickListener(this);
+		viewCancel.setOnClickListener(this);
 		register.setOnClickListener(this);
 		forgetPass.setOnClickListener(this);
 		guider.setOnClickListener(this);

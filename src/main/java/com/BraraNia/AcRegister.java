@@ -72,8 +72,8 @@ public class AcRegister extends Activity implements View.OnFocusChangeListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btnBack:
 			finish();
 			break;

@@ -72,14 +72,14 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				// Clicks act only in edit mode, and the mode ends after one pick, so each edit
 				// needs the modify button again. The picked position is used by every later dialog
 				// and by the handler.
 				if (isEdit) {
 					isEdit = false;
-					position = arg2;
+					position = pos;
 					edit.setBackgroundResource(R.drawable.device_edit);
 					chooseEdit = new MyDialog(AcSearchDevice.this,
 							R.style.MyDialog_choose,

@@ -76,8 +76,8 @@ public class MapUtils {
 	public static GeoPoint GetCenterPoint(List<OverlayItem> locations,
 			MapView m) {
 		if (locations.size() > 0) {
-			Point p1 = new Point();
-			Point p2 = new Point();
+			Point max = new Point();
+			Point min = new Point();
 			Projection pj = m.getProjection();
 			/**
 			 * 第一个点的屏幕坐标
@@ -86,26 +86,26 @@ public class MapUtils {
 			GeoPoint gp = locations.get(0).getPoint();
 			pj.toPixels(gp, temp);// 将地理坐标转化为屏幕坐标
 			/** 以第一个点作为初始值 */
-			MapUtils.CopyPoint(temp, p1);
-			MapUtils.CopyPoint(temp, p2);
+			MapUtils.CopyPoint(temp, max);
+			MapUtils.CopyPoint(temp, min);
 			/** 查找外框的最大x、y和最小x、y */
 			for (int i = 0; i < locations.size(); i++) {
 				GeoPoint gpp = locations.get(i).getPoint();
 				temp = new Point();
 				pj.toPixels(gpp, temp);// 将地理坐标转化为屏幕坐标
 
-				// p1 ends as the largest x and y and p2 as the smallest, and the center is the
+				// max ends as the largest x and y and min as the smallest, and the center is the
 				// middle of that bounding box. For example, (10,20), (40,50) and (30,80) give a
 				// center of (25,50).
-				p1.x = Math.max(p1.x, temp.x);
-				p1.y = Math.max(p1.y, temp.y);
-				p2.x = Math.min(p2.x, temp.x);
-				p2.y = Math.min(p2.y, temp.y);
+				max.x = Math.max(max.x, temp.x);
+				max.y = Math.max(max.y, temp.y);
+				min.x = Math.min(min.x, temp.x);
+				min.y = Math.min(min.y, temp.y);
 			}
 			Point center = new Point();
 			// Integer division truncates odd sums.
-			center.x = (p1.x + p2.x) / 2;
-			center.y = (p1.y + p2.y) / 2;
+			center.x = (max.x + min.x) / 2;
+			center.y = (max.y + min.y) / 2;
 			// 将屏幕中心坐标转化为实际地图坐标
 			return pj.fromPixels(center.x, center.y);
 		}
@@ -113,11 +113,11 @@ public class MapUtils {
 	}
 
 	/**
-	 * Copies from the first argument into the second.
+	 * Copies the coordinates of from into to.
 	 */
-	public static void CopyPoint(Point p1, Point p2) {
-		p2.x = p1.x;
-		p2.y = p1.y;
+	public static void CopyPoint(Point from, Point to) {
+		to.x = from.x;
+		to.y = from.y;
 	}
 
 	/**

@@ -291,11 +291,11 @@ public class LocalSearchAdapter extends BaseAdapter implements
 				// vendor list loaded: fill the add dialog from the chosen search result
 				pw.dismiss();
 				addDialog.show();
-				String deviceName = tSearch1.sDevName;
-				String Umid = tSearch1.sDevId;
+				String deviceName = selectedDevice.sDevName;
+				String Umid = selectedDevice.sDevId;
 				deviceInput.setText(deviceName);
 				idInput.setText(Umid);
-				String userName = tSearch1.sDevUserName;
+				String userName = selectedDevice.sDevUserName;
 				userInput.setText(userName);
 				// The password is never copied from the search result and is always cleared.
 				passInput.setText("");
@@ -320,7 +320,7 @@ public class LocalSearchAdapter extends BaseAdapter implements
 	/**
 	 * The search result the add dialog is filled from. Every click in OnClick overwrites it.
 	 */
-	SearchDeviceInfo tSearch1;
+	SearchDeviceInfo selectedDevice;
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -338,15 +338,15 @@ public class LocalSearchAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View v, int position,
+			long id) {
 		// The spinner adapter was filled from infoList in the same order, so the spinner index is
 		// the infoList index.
-		madeId = infoList.get(arg2).getId();
+		madeId = infoList.get(position).getId();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class LocalSearchAdapter extends BaseAdapter implements
 		public void onClick(View v) {
 			// Runs for every click, including no-position instances, so the list must hold at
 			// least one entry or get(position) throws.
-			tSearch1=list.get(position);
+			selectedDevice=list.get(position);
 			switch (v.getId()) {
 			case R.id.modify_name_submmit:
 				
@@ -422,7 +422,7 @@ public class LocalSearchAdapter extends BaseAdapter implements
 				break;
 			case R.id.submmit:
 				// 点击确认,提交新密码
-				modifyPasswordSubmit(tSearch1);
+				modifyPasswordSubmit(selectedDevice);
 				break;
 
 			case R.id.cancel:
@@ -538,7 +538,7 @@ public class LocalSearchAdapter extends BaseAdapter implements
 		 * Only new and confirm are compared. An empty new password passes, and the old one is sent
 		 * unchecked for the worker thread to use.
 		 */
-		public void modifyPasswordSubmit(SearchDeviceInfo tSearch2) {
+		public void modifyPasswordSubmit(SearchDeviceInfo device) {
 			modifyPassDialog.dismiss();
 			String oldpass = oldpassInput.getText().toString();// 原密码
 			String newpass = newpassInput.getText().toString();// 新密码
@@ -547,7 +547,7 @@ public class LocalSearchAdapter extends BaseAdapter implements
 			if (newpass.equals(confirmpass)) {
 				showProgress(con.getString(R.string.modify_pass));
 				currentposition = position;// NOTE:这是在hanlder里面使用的,注意
-				new ModifySearchDevicePassThread(tSearch2, handler, oldpass,
+				new ModifySearchDevicePassThread(device, handler, oldpass,
 						confirmpass).start();
 			} else {
 				Show.toast(con, R.string.different_password);
