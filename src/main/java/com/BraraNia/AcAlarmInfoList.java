@@ -162,7 +162,7 @@ public class AcAlarmInfoList extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.search_alarm:
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(search);
 			break;
 		case R.id.page_last:
 			// Page buttons act only when the last query returned rows, since adapter exists only

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -127,7 +128,7 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 		int addWidth = (int) getResources().getDimension(R.dimen.add_dialog_width);
 		int addHeight = (int) getResources().getDimension(R.dimen.add_dialog_height);
 		addDialog = new MyDialog(AcDeviceManage.this, R.style.MyDialog_choose2,
-				R.layout.add_device_dialog, addWidth, -2);
+				R.layout.add_device_dialog, addWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		deviceInput = (EditText) addDialog.view.findViewById(R.id.username);
 		idInput = (EditText) addDialog.view.findViewById(R.id.umid);
 		userInput = (EditText) addDialog.view.findViewById(R.id.deviceusername);
@@ -283,7 +284,7 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 				break;
 			case R.id.btnLiveSearch:// 设备列表的搜索按钮
 				if (TextUtils.isEmpty(searchInput.getText().toString())) {
-					Toast.makeText(AcDeviceManage.this, R.string.intput_keyword, 0).show();
+					Toast.makeText(AcDeviceManage.this, R.string.intput_keyword, Toast.LENGTH_SHORT).show();
 				} else {
 					isSearch = true;
 					dma = new DeviceManagerAdapter(AcDeviceManage.this,CommonData.GetResult(searchInput.getText().toString()));
@@ -562,7 +563,7 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 					Show.toast(AcDeviceManage.this, R.string.delete_success);
 					RefreshListView(currentLevel, currentParent);
 					break;
-				case 6:
+				case GET_OK:
 					progressDialog.dismiss();
 					adapter = new ArrayAdapter<String>(AcDeviceManage.this,
 							android.R.layout.simple_spinner_item);
@@ -579,7 +580,7 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 					addLayout.setVisibility(View.GONE);
 					addBtn.setBackgroundResource(R.drawable.menu);
 					break;
-				case 7:
+				case GET_FAIL:
 					progressDialog.dismiss();
 
 					break;

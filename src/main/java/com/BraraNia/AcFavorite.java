@@ -73,7 +73,7 @@ public class AcFavorite extends Activity{
 		// The preferences file name is built from server, user name and password, so each account
 		// keeps its own favorites.
 		String xmlName = Utility.ToFileName(StreamData.ServerAddress,StreamData.UserName, StreamData.Password);
-		SharedPreferences pref = getSharedPreferences(xmlName, 0);
+		SharedPreferences pref = getSharedPreferences(xmlName, MODE_PRIVATE);
 		Map<String, ?> map = pref.getAll();
 		// Only the keys are used; each key must equal a device id in CommonData.NodeList. Keys
 		// with no matching node are dropped, and the list follows the map's iteration order.

@@ -82,7 +82,7 @@ public class AcFindPassword extends Activity implements View.OnClickListener{
 			int port = Integer.parseInt(temp[1]);
 			String id = Utility.GetIMSI(this);
 			TLoginParam tmpLoginParam = new TLoginParam();
-			tmpLoginParam.iClientType = 1;
+			tmpLoginParam.iClientType = AcLogin.NPC_D_MON_CLIENT_TYPE_PC;
 			tmpLoginParam.sDevModel = "Android";
 			tmpLoginParam.sDevVersion = Utility.GetVersionName(this);	
 			// The reset request uses empty credentials and runs synchronously on the UI thread,
@@ -127,7 +127,7 @@ public class AcFindPassword extends Activity implements View.OnClickListener{
 					String id = Utility.GetIMSI(AcFindPassword.this);
 					System.out.println(address+":"+port+"  "+username);
 					TLoginParam tmpLoginParam = new TLoginParam();
-					tmpLoginParam.iClientType = 1;
+					tmpLoginParam.iClientType = AcLogin.NPC_D_MON_CLIENT_TYPE_PC;
 					tmpLoginParam.sDevModel = "Android";
 					tmpLoginParam.sDevVersion = "v1.0.1";				
 					

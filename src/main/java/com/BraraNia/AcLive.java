@@ -438,7 +438,7 @@ public class AcLive extends Activity implements Runnable {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					mPlayerCore[currentPlay].SetPtz((byte) 0, 0);
+					mPlayerCore[currentPlay].SetPtz(MD_STOP, 0);
 				} else {
 					break;
 				}
@@ -1328,13 +1328,13 @@ public class AcLive extends Activity implements Runnable {
 	public String getCurrentImageDir(String sub) {
 		// Every "###" becomes a path separator, with a trailing "/". Example: route "a###b" gives
 		// UserImageDir + "a/b/".
-		String s = Config.UserImageDir + sub.replace("###", "/") + "/";
+		String s = Config.UserImageDir + sub.replace(CommonData.ROUTE_SEPERATOR, "/") + "/";
 		System.out.println("图片地址：" + s);
 		return s;
 	}
 
 	public String getCurrentVideoDir(String sub) {
-		String s = Config.UserVideoDir + sub.replace("###", "/") + "/";
+		String s = Config.UserVideoDir + sub.replace(CommonData.ROUTE_SEPERATOR, "/") + "/";
 		System.out.println("录像地址：" + s);
 		return s;
 	}

@@ -210,7 +210,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 
 		TelephonyManager mTelephonyMgr = (TelephonyManager) StreamData.mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-		if (1 == mTelephonyMgr.getSimState())
+		if (TelephonyManager.SIM_STATE_ABSENT == mTelephonyMgr.getSimState())
 		{
 			imsi = "000000000000"; // no sim
 		}
@@ -433,7 +433,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 		str = str.toLowerCase();
 		for (int i = 0; i < str.length(); i++)
 		{
-			if (str.charAt(i) >= 97 && str.charAt(i) <= 122)
+			if (str.charAt(i) >= 'a' && str.charAt(i) <= 'z')
 			{
 				bRet = true;
 				break;
@@ -499,7 +499,7 @@ public class AcLogin extends Activity implements View.OnClickListener
 					System.out.println(address + ":" + port + "  " + userName);
 
 					TLoginParam tmpLoginParam = new TLoginParam();
-					tmpLoginParam.iClientType = 1;
+					tmpLoginParam.iClientType = NPC_D_MON_CLIENT_TYPE_PC;
 					tmpLoginParam.sDevModel = "Android";
 					tmpLoginParam.sDevVersion = "v1.0.1";
 					Log.d("initparam", userName + imsi);

@@ -34,9 +34,9 @@ public class AcMainCategory extends Activity
 		InitView();
 		
 		UpdateInfo updateInfo = new UpdateInfo();
-		// Defaults of -100 for state and -1000 for version apply when the launching intent carries
-		// no such extras.
-		updateInfo.State = getIntent().getIntExtra("state", -100);
+		// Defaults of CONNECT_FAIL for state and -1000 for version apply when the launching intent
+		// carries no such extras.
+		updateInfo.State = getIntent().getIntExtra("state", UpdateInfo.CONNECT_FAIL);
 		updateInfo.Url = getIntent().getStringExtra("url");
 		updateInfo.Log = getIntent().getStringExtra("log");
 		updateInfo.Version = getIntent().getIntExtra("version", -1000);
@@ -151,9 +151,9 @@ public class AcMainCategory extends Activity
     		notRemindVersion = Integer.parseInt(version);
     	}
     	
-    	// Only state -200 leads to a prompt; any other state, including the -100 default, shows
-    	// nothing.
-    	if (updateInfo.State == -200)
+    	// Only NEED_UPDATE leads to a prompt; any other state, including the CONNECT_FAIL default,
+    	// shows nothing.
+    	if (updateInfo.State == UpdateInfo.NEED_UPDATE)
     	{
     		// A version the user chose not to be reminded about stays silent; a stored 12 hides
     		// the prompt for 12 but not for 13.

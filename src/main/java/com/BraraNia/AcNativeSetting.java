@@ -166,8 +166,7 @@ public class AcNativeSetting  extends Activity{
 					sb.setProgress(progresslength);
 					SharedPrefsUtil.putValue(AcNativeSetting.this, "progresslength", progresslength);
 
-					// 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(AcNativeSetting.this, "保存成功", 0).show();
+					Toast.makeText(AcNativeSetting.this, "保存成功", Toast.LENGTH_SHORT).show();
 						break;
 						
 			}

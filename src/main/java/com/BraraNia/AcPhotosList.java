@@ -28,8 +28,8 @@ public class AcPhotosList extends Activity {
 	private ImageAdapter adapter;
 	public static List<MediaListItem> data;
 	private ProgressDialog dlgBusy;
-	private final int INIT_LIST = 0x22b8;
-	private final int CREATE_FAILE = 0x22b9;
+	private final int INIT_LIST = 8888;
+	private final int CREATE_FAILE = 8889;
 	private Handler handler;
 	private TextView tvTitle;
 	private Button btnBack, btnEdit, btnDelete;

@@ -156,7 +156,7 @@ public class AcRegister extends Activity implements View.OnFocusChangeListener,
 			// A port part that is not a number makes parseInt throw here.
 			int port = Integer.parseInt(temp[1]);
 			TLoginParam tmpLoginParam = new TLoginParam();
-			tmpLoginParam.iClientType = 1;
+			tmpLoginParam.iClientType = AcLogin.NPC_D_MON_CLIENT_TYPE_PC;
 			tmpLoginParam.sDevModel = "Android";
 			tmpLoginParam.sDevVersion = "v1.0.1";
 			TelephonyManager mTelephonyMgr;

@@ -335,7 +335,7 @@ public class AcSearchDevice extends Activity implements View.OnClickListener {
 			System.out.println(address + ":" + port + "  " + userName);
 
 			TLoginParam tmpLoginParam = new TLoginParam();
-			tmpLoginParam.iClientType = 1;
+			tmpLoginParam.iClientType = AcLogin.NPC_D_MON_CLIENT_TYPE_PC;
 			tmpLoginParam.sDevModel = "Android";
 			tmpLoginParam.sDevVersion = "v1.0.1";
 			// Replaces the shared client, so later users of StreamData.playerclient get this

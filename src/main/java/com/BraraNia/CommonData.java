@@ -37,7 +37,7 @@ public class CommonData {
 	public static void InitClientPlayer(String IPAdd, int Port,
 			String UserName, String Password, Context c) {
 		TLoginParam tmpLoginParam = new TLoginParam();
-		tmpLoginParam.iClientType = 1;
+		tmpLoginParam.iClientType = AcLogin.NPC_D_MON_CLIENT_TYPE_PC;
 		tmpLoginParam.sDevModel = "Android";
 		tmpLoginParam.sDevVersion = "v1.0.1";
 		String imsi = Utility.GetIMSI(c);
@@ -565,8 +565,8 @@ public class CommonData {
 	}
 	
 	public static boolean SetAlarmNote(String deviceId, String number){
-		// Type 2 is used for notes and 1 for push, matching the cancel methods below.
-		int x = playerclient.ARMSetNotifyParam(deviceId, 2, number);
+		// SMS is used for notes and 1 for push, matching the cancel methods below.
+		int x = playerclient.ARMSetNotifyParam(deviceId, PlayerClient.NPC_D_MON_ALARM_NOTIFY_TYPE_SMS, number);
 		return x>0;
 	}
 	public static boolean SetAlarmPush(String deviceId, String number){
@@ -578,7 +578,7 @@ public class CommonData {
 		return x>0;
 	}
 	public static boolean CancelAlarmNote(String deviceId, String number){
-		int x = playerclient.CancelNotifyParam(deviceId, 2, number);
+		int x = playerclient.CancelNotifyParam(deviceId, PlayerClient.NPC_D_MON_ALARM_NOTIFY_TYPE_SMS, number);
 		return x>0;
 	}
 	

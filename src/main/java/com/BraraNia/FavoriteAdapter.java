@@ -81,7 +81,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			String xmlName = Utility.ToFileName(StreamData.ServerAddress, StreamData.UserName, StreamData.Password);
-			context.getSharedPreferences(xmlName, 0).edit().remove(nodeList.get(position).getDeviceId()).commit();
+			context.getSharedPreferences(xmlName, Context.MODE_PRIVATE).edit().remove(nodeList.get(position).getDeviceId()).commit();
 			nodeList.remove(position);
 			notifyDataSetChanged();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -59,7 +60,7 @@ class IntestingLocations extends ItemizedOverlay<OverlayItem> {
 				popView,
 				new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, null,//
-						81));
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
 		/*
 		 * 设置获得焦点事件
@@ -168,11 +169,11 @@ class IntestingLocations extends ItemizedOverlay<OverlayItem> {
 				tvTitle.setText(newFocus.getTitle());// 设置title
 
 				/** 内容过长时截断 */
-				String route = newFocus.getSnippet().replace("###", "-");
+				String route = newFocus.getSnippet().replace(CommonData.ROUTE_SEPERATOR, "-");
 				if (route.length() > 18) {
 					tvContent.setText(route.subSequence(0, 18) + "…");
 				} else {
-					tvContent.setText(route.replace("###", "-"));
+					tvContent.setText(route.replace(CommonData.ROUTE_SEPERATOR, "-"));
 				}
 				popView.setVisibility(View.VISIBLE);// 显示气泡
 

@@ -347,7 +347,7 @@ public class StreamData {
 		// Always arms the fixed list "1,2,3,4". The notify call runs even if arming fails, and the
 		// result is true only when both return more than 0.
 		int x=StreamData.playerclient.ARMSetAlarm(deviceId, "1,2,3,4");
-		int y=StreamData.playerclient.ARMSetNotifyParam(deviceId, 2, number);
+		int y=StreamData.playerclient.ARMSetNotifyParam(deviceId, PlayerClient.NPC_D_MON_ALARM_NOTIFY_TYPE_SMS, number);
 		return x > 0&&y > 0;
 	}
 	//取消报警

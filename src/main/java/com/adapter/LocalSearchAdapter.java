@@ -327,12 +327,12 @@ public class LocalSearchAdapter extends BaseAdapter implements
 		if (group.getId() == R.id.rg_link_mode) {
 			if (checkedId == R.id.mode_p2p) {
 				mode = 0;
-				layP2P.setVisibility(0);
-				layAddress.setVisibility(8);
+				layP2P.setVisibility(View.VISIBLE);
+				layAddress.setVisibility(View.GONE);
 			} else {
 				mode = 1;
-				layP2P.setVisibility(8);
-				layAddress.setVisibility(0);
+				layP2P.setVisibility(View.GONE);
+				layAddress.setVisibility(View.VISIBLE);
 			}
 		}
 	}
