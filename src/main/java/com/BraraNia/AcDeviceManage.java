@@ -114,7 +114,7 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 		setContentView(R.layout.ac_device_manage);
 		back = (Button) findViewById(R.id.btnLiveBack);
 		add = (Button) findViewById(R.id.btntitleadd);
-		addLayout = (View) findViewById(R.id.add_device_layout);
+		addLayout = findViewById(R.id.add_device_layout);
 		searchBtn = (Button) findViewById(R.id.search_device);
 		addBtn = (Button) findViewById(R.id.manage_add_device);
 		listView = (ListView) findViewById(R.id.lvLive);
@@ -126,7 +126,6 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 		txtAddDir = (TextView) findViewById(R.id.menu_add_dir);
 
 		int addWidth = (int) getResources().getDimension(R.dimen.add_dialog_width);
-		int addHeight = (int) getResources().getDimension(R.dimen.add_dialog_height);
 		addDialog = new MyDialog(AcDeviceManage.this, R.style.MyDialog_choose2,
 				R.layout.add_device_dialog, addWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		deviceInput = (EditText) addDialog.view.findViewById(R.id.username);
@@ -413,9 +412,8 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 		String username = userInput.getText().toString();
 		String pass = passInput.getText().toString();
 		String channels = channelInput.getText().toString();
-		int stream = 0;
 		// The main stream gives 0; any other checked button gives 1.
-		stream = streamType.getCheckedRadioButtonId() == R.id.maintype ? 0 : 1;
+		int stream = streamType.getCheckedRadioButtonId() == R.id.maintype ? 0 : 1;
 		// 名称
 		if (TextUtils.isEmpty(deviceName)) {
 			Show.toast(this, R.string.input_not_empty);
@@ -454,8 +452,7 @@ public class AcDeviceManage extends Activity implements View.OnClickListener,
 		String username = userInput.getText().toString();
 		String pass = passInput.getText().toString();
 		String channels = channelInput.getText().toString();
-		int stream = 0;
-		stream = streamType.getCheckedRadioButtonId() == R.id.maintype ? 0: 1;
+		int stream = streamType.getCheckedRadioButtonId() == R.id.maintype ? 0: 1;
 		// 名称输入验证
 		if (TextUtils.isEmpty(deviceName)) {
 			Show.toast(this, R.string.input_not_empty);

@@ -78,7 +78,6 @@ public class AcFavorite extends Activity{
 		// Only the keys are used; each key must equal a device id in CommonData.NodeList. Keys
 		// with no matching node are dropped, and the list follows the map's iteration order.
 		Object[] keySet = map.keySet().toArray();
-		Object[] values = map.values().toArray();
 		for (int i = 0; i < keySet.length; i++){	
 			for (int j = 0; j < CommonData.NodeList.size(); j++){
 				String id = CommonData.NodeList.get(j).getDeviceId();

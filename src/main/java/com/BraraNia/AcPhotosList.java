@@ -142,9 +142,7 @@ public class AcPhotosList extends Activity {
 			for (int i = 0; i < files.size(); i++) {
 				String fileName = files.get(i);
 				String name = fileName.substring(fileName.lastIndexOf("/") + 1);
-				Bitmap bmp = null;
-				String des = name;
-				AddPicture(bmp, fileName, des);
+				AddPicture(null, fileName, name);
 
 			}
 			Message msg = Message.obtain();

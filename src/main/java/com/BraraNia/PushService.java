@@ -43,8 +43,7 @@ public class PushService extends Service {
 						// Polls every 500 ms, so a new alarm shows up at most about half a second
 						// late.
 						Thread.sleep(500);
-						MessageInfo message = null ;
-						message = CommonData.getAlarmMessage();
+						MessageInfo message = CommonData.getAlarmMessage();
 						if(message != null)
 						{	
 							send(message);
@@ -89,8 +88,7 @@ public class PushService extends Service {
 		}
 		if(IsLogin)
 		{
-			int ret=-1;
-			ret = playerclient.GetPushMsg();
+			int ret = playerclient.GetPushMsg();
 			Log.i("message", "beat:"+ret);
 			if(playerclient.NPC_D_MPI_MON_PUSH_TYPE_DEV_ALARM==ret)
 			{

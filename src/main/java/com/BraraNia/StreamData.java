@@ -88,8 +88,7 @@ public class StreamData {
 	 * */
 	public static boolean AddLatLon(String pDevId,int Longitude,int Latitude)
 	{
-		int result = -1;
-		result = StreamData.playerclient.CoordinateSetDevCoor(pDevId, Longitude, Latitude);
+		int result = StreamData.playerclient.CoordinateSetDevCoor(pDevId, Longitude, Latitude);
 		// Prints the device id, result and coordinates to standard output.
 		System.out.println(pDevId+"添加地图返回值："+result+"("+Longitude+","+Latitude+")");
 		return result > 0;
@@ -97,8 +96,7 @@ public class StreamData {
 	}
 	public static boolean DeleteLatLon(String pDevId)
 	{
-		int result = -1;
-		result = StreamData.playerclient.CoordinateDelDevCoor(pDevId);
+		int result = StreamData.playerclient.CoordinateDelDevCoor(pDevId);
 		return result > 0;
 
 	}

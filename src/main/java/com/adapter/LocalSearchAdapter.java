@@ -578,7 +578,6 @@ public class LocalSearchAdapter extends BaseAdapter implements
 		 * Not cancelable, so the user waits until the handler dismisses it on the worker's reply.
 		 */
 		public void showProgress(String message) {
-			pd = null;
 			pd = new ProgressDialog(con);
 			pd.setMessage(message);
 			pd.setCancelable(false);
