@@ -34,7 +34,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** Jobs 19 and 20: alarm options (AcAlarmList) and alarm records (AcAlarmInfoList). */
+/** Alarm options (AcAlarmList) and alarm records (AcAlarmInfoList). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 26 (about) and 27 (help pages). */
+/** About and help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 10: the live list, its folders, search, rights and picker mode. */
+/** The live list, its folders, search, rights and picker mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the live view. */
+/** The live view. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

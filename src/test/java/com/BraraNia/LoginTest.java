@@ -102,7 +102,7 @@ public class LoginTest {
 		return dlg == null ? null : shadowOf(dlg).getMessage().toString();
 	}
 
-	// job 2, with the update check: the stand-in's description is version 2, above the installed one
+	// the update check: the stand-in's description is version 2, above the installed one
 	@Test
 	public void goodAccountOpensMenuWithTreeSavesConfigStartsPush() throws Exception {
 		assertEquals("版本2\n主菜单新增设备音乐", loginPrompt());
@@ -130,7 +130,7 @@ public class LoginTest {
 		assertEquals("123456", xml.password);
 	}
 
-	// job 2: each refusal gives its message and the screen stays
+	// each refusal gives its message and the screen stays
 	@Test
 	public void badInputsAndRefusedLoginsGiveTheirMessage() {
 		assertMessage(R.string.enter_server_address, "", "admin", "123456");
@@ -147,7 +147,6 @@ public class LoginTest {
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
-	// job 3
 	@Test
 	public void serverPopupCancelRestoresSavedServer() {
 		click(login.findViewById(R.id.login_setting));
@@ -169,7 +168,7 @@ public class LoginTest {
 		assertFalse(login.isFinishing());
 	}
 
-	// job 4, with the server of a fresh install (no port)
+	// on the server of a fresh install (no port)
 	@Test
 	public void forgottenPasswordSentToPhone() {
 		type(R.id.userid, "");

@@ -57,7 +57,7 @@ public class MainCategoryTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	// job 8: each row opens the screen its label names, device music last; video and photos need the SD card
+	// each row opens the screen its label names, device music last; video and photos need the SD card
 	@Test
 	public void eachEntryOpensItsScreen() {
 		int[] labels = { R.string.main_category_live, R.string.main_category_device_manage,
@@ -93,7 +93,7 @@ public class MainCategoryTest {
 		assertFalse(menu.isFinishing());
 	}
 
-	// job 8: back and exit return to login
+	// back and exit return to login
 	@Test
 	public void backAndExitReturnToLogin() {
 		AcMainCategory menu = start(new Intent());
@@ -108,7 +108,7 @@ public class MainCategoryTest {
 		assertTrue(menu.isFinishing());
 	}
 
-	// job 8: state -200 prompts; "no remind" silences that version only
+	// NEED_UPDATE prompts; "no remind" silences that version only
 	@Test
 	public void updatePromptNoRemindStoresVersion() {
 		start(new Intent());
@@ -128,7 +128,7 @@ public class MainCategoryTest {
 		assertEquals("新版本13", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	// job 8: OK downloads the package (from the stand-in vendor site) and opens it for install
+	// OK downloads the package (from the stand-in vendor site) and opens it for install
 	@Test
 	public void updateOkDownloadsAndOpensPackage() throws Exception {
 		AcMainCategory menu = start(update(12, StreamData.UpdateUrl.replace("update.xml", "BraraNia.apk")));

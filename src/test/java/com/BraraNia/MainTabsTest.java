@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the live tabs of AcMain and its search broadcast. */
+/** The live tabs of AcMain and its search broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

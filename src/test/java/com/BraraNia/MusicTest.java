@@ -27,7 +27,7 @@ import com.Player.Core.PlayerMp3Core;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: a device's music files (AcMusic, AcMusicList). */
+/** A device's music files (AcMusic, AcMusicList). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

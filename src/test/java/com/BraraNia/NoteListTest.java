@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 21: a camera's alarm numbers (AcNoteList, NoteAdapter). */
+/** A camera's alarm numbers (AcNoteList, NoteAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
 

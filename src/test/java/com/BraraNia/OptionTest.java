@@ -49,7 +49,7 @@ public class OptionTest {
 		assertEquals(app.getString(msg), ShadowToast.getTextOfLatestToast());
 	}
 
-	// job 24: each field check; nothing is saved
+	// each field check; nothing is saved
 	@Test
 	public void fieldChecks() {
 		save("", "abc123", "abc123");
@@ -66,7 +66,7 @@ public class OptionTest {
 		assertFalse(new File(StreamData.ConfigXmlname).exists());
 	}
 
-	// job 24: the service unreachable: the change fails and nothing is saved
+	// the service unreachable: the change fails and nothing is saved
 	@Test
 	public void unreachableServiceFails() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
@@ -78,7 +78,7 @@ public class OptionTest {
 		assertFalse(new File(StreamData.ConfigXmlname).exists());
 	}
 
-	// job 24: changed through the service (off the UI thread), saved without the password, and the
+	// changed through the service (off the UI thread), saved without the password, and the
 	// next login takes the new password only
 	@Test
 	public void changeIsSavedAndNextLoginUsesIt() throws Exception {

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ParseUpdateTest {
 
-	// job 30
 	@Test
 	public void readsVersionUrlAndLog() {
 		ParseUpdate p = new ParseUpdate(

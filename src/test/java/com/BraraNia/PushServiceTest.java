@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 29: the alarm push service. */
+/** The alarm push service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: recordings on a device (AcRecordList, AcSearchRecord). */
+/** Recordings on a device (AcRecordList, AcSearchRecord). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 5 (register by phone), 6 (register an account), 7 (find a password). */
+/** Register by phone, register an account, find a password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
